@@ -1,0 +1,7 @@
+package de.renmeno.camping20;
+
+/**
+ * Declares no members.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,35 @@
+package de.renmeno.camping20.adapters;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import de.renmeno.camping20.R;
+
+/**
+ * Fills WomoHolder's title, two lines below and card layout. Each view is required and fails with
+ * the field name if missing.
+ */
+public class SearchAdapter$WomoHolder$$ViewInjector<T extends SearchAdapter.WomoHolder> implements ButterKnife.Injector<T> {
+        @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+                View view;
+                view = finder.findRequiredView(source, R.id.txt_title, "field 'txtTitle'");
+                target.txtTitle = finder.castView(view, R.id.txt_title, "field 'txtTitle'");
+                view = finder.findRequiredView(source, R.id.txt_below_1, "field 'txtBelow1'");
+                target.txtBelow1 = finder.castView(view, R.id.txt_below_1, "field 'txtBelow1'");
+                view = finder.findRequiredView(source, R.id.txt_below_2, "field 'txtBelow2'");
+                target.txtBelow2 = finder.castView(view, R.id.txt_below_2, "field 'txtBelow2'");
+                view = finder.findRequiredView(source, R.id.layoutCard, "field 'layoutCard'");
+                target.layoutCard = finder.castView(view, R.id.layoutCard, "field 'layoutCard'");
+        }
+
+        /**
+         * Clears all four fields so the holder no longer holds the views.
+         */
+        @Override public void reset(T target) {
+                target.txtTitle = null;
+                target.txtBelow1 = null;
+                target.txtBelow2 = null;
+                target.layoutCard = null;
+        }
+}
