@@ -108,22 +108,3 @@ android_resource_apk=${apk.absolutePath}
 android_custom_package=${appPackage}
 """
 
-// Kotlin: the .kt files of src/main/java that the compiler plugin's <excludes> (the "not yet built" list)
-// leave in are copied to target/generated-sources/kotlin, which kotlin-maven-plugin compiles; it reads the
-// Java sources through -Xjava-source-roots from a copy without .kt files (target/java-for-kotlin).
-def compilerConf = project.build.pluginsAsMap['org.apache.maven.plugins:maven-compiler-plugin']?.configuration
-List<String> excluded = compilerConf?.getChild('excludes')?.children?.collect { it.value.trim() } ?: []
-def fs = java.nio.file.FileSystems.default
-def matchers = excluded.collect { fs.getPathMatcher("glob:${it}") }
-File javaRoot = new File(base, 'src/main/java')
-File ktOut = new File(target, 'generated-sources/kotlin')
-File javaOut = new File(target, 'java-for-kotlin')
-ktOut.deleteDir()
-javaOut.deleteDir()
-javaRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    def rel = javaRoot.toPath().relativize(f.toPath())
-    if (f.name.endsWith('.kt') && matchers.any { it.matches(rel) }) return
-    File copy = new File(f.name.endsWith('.kt') ? ktOut : javaOut, rel.toString())
-    copy.parentFile.mkdirs()
-    copy.text = f.text
-}

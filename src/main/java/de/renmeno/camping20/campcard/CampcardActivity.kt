@@ -54,7 +54,7 @@ class CampcardActivity : AppCompatActivity() {
         datenschutzHint.movementMethod = LinkMovementMethod.getInstance()
         typeface = Typeface.create(Typeface.SERIF, Typeface.NORMAL)
         mPaint.color = Color.BLACK
-        mPaint.textSize = DisplayUtils.convertDpToPixel(24.toFloat())
+        mPaint.textSize = DisplayUtils.convertDpToPixel(24.toFloat()).toFloat()
         mPaint.typeface = mPaint.typeface
 
         val watcher = object : TextWatcher {
