@@ -5,7 +5,9 @@
 package com.google.firebase.messaging;
 
 import android.net.Uri;
+import android.os.Bundle;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
@@ -18,6 +20,24 @@ public class RemoteMessage {
         mFrom = from;
         mData = data;
         mNotification = notification;
+    }
+
+    /**
+     * A message as it arrives in the service's intent: "from", "title", "body" and "imageUrl" (the
+     * notification part, present when "title" or "body" is given), every other extra is data.
+     */
+    public RemoteMessage(Bundle extras) {
+        mFrom = extras.getString("from");
+        mData = new HashMap<>();
+        for (String key : extras.keySet()) {
+            if (!key.equals("from") && !key.equals("title") && !key.equals("body") && !key.equals("imageUrl")) {
+                mData.put(key, String.valueOf(extras.get(key)));
+            }
+        }
+        String image = extras.getString("imageUrl");
+        mNotification = extras.containsKey("title") || extras.containsKey("body")
+                ? new Notification(extras.getString("title"), extras.getString("body"), image == null ? null : Uri.parse(image))
+                : null;
     }
 
     public String getFrom() {

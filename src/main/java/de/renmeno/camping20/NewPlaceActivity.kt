@@ -127,6 +127,16 @@ class NewPlaceActivity : AppCompatActivity()
      */
     private fun sendNewPlace()
     {
+        // The view model checks the fields; a missing one keeps the form open with its error.
+        val vm = bind.vm
+        if (vm != null) {
+            vm.name = bind.name.text.toString()
+            vm.adresse = bind.adresse.text.toString()
+            vm.ort = bind.ort.text.toString()
+            vm.land = bind.land.text.toString()
+            if (!vm.inputsValid()) return
+        }
+
         val intent = Intent(Intent.ACTION_SEND)
         // This MIME type narrows the chooser to apps that handle email messages.
         intent.setType("message/rfc822")

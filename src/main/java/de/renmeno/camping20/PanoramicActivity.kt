@@ -177,8 +177,10 @@ class PanoramicActivity : AppCompatActivity() {
         if(subscription != null) {
             subscription = null
         }
-        var basePath = if(isCamping) "https://panorama.example/_ext/CampingApps360grad/campingfuehrer2019/"
-            else "https://panorama.example/_ext/CampingApps360grad/stellplatzfuehrer2019/"
+        // The system property "panorama.url" points the images at another server (e.g. the stand-in in stubs/).
+        val server = System.getProperty("panorama.url", "https://panorama.example/")
+        var basePath = if(isCamping) server + "_ext/CampingApps360grad/campingfuehrer2019/"
+            else server + "_ext/CampingApps360grad/stellplatzfuehrer2019/"
         // The file name is built from suchnummer, evaid, the fixed 2018 and the 1-based position.
         // For example, suchnummer "123", evaid "AB" and pos 2 give "123_AB_2018_2.jpg".
         basePath += "${suchnummer}_${evaid}_2018_$pos.jpg"

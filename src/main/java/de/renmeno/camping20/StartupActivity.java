@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import de.renmeno.camping20.helper.FavInfo1;
 import de.renmeno.camping20.helper.ManagedAsyncTask;
 import de.renmeno.camping20.sqlite.AdacDBAdapter;
+import de.renmeno.camping20.voting.VotingAPI;
 
 import java.io.FileNotFoundException;
 import java.util.Map;
@@ -98,6 +99,15 @@ public class StartupActivity extends FragmentActivity {
                     }
                 });
             }, "Load").start();
+
+            // Refresh the downloadable content files (e.g. impressum.html) in the files folder;
+            // a file "<name>.zip" on the server unpacks to "<name>.html".
+            new Thread(null, () -> {
+                VotingAPI api = new VotingAPI(getApplicationContext());
+                for (String file : api.getUpdateFiles()) {
+                    api.downloadUpdateFile(file, file.replaceFirst("\\.zip$", "") + ".html");
+                }
+            }, "ContentUpdate").start();
         }
     }
 

@@ -79,14 +79,15 @@ public class WebActivity extends AppCompatActivity
                 tog_show_tips.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> 
                 {
                     AdacApp.LOG("setting show help to " + isChecked, Log.INFO);
-                    editor.putBoolean("prefs data send", isChecked);
-                    editor.apply();
-                    // Only switching off sends an event. Switching on just stores the flag.
+                    // Only switching off sends an event, the last one before the flag stops them.
+                    // Switching on just stores the flag.
                     if(!isChecked)
                     {
                         Log.e("CHECKED", "NOT CHECKED");
                         AdacApp.from(WebActivity.this).firebaseTrack("disable_analytics");
                     }
+                    editor.putBoolean("prefs data send", isChecked);
+                    editor.apply();
                 });
             }
         }

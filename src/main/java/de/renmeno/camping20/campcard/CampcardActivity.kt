@@ -303,13 +303,14 @@ class CampcardActivity : AppCompatActivity() {
     }
 
     /**
-     * toShow is set by onResume before the menu can be used, so a card bitmap exists here. A
-     * missing directory makes the stream constructor throw, and sendCampcard turns that into an
-     * error dialog.
+     * toShow is set by onResume before the menu can be used, so a card bitmap exists here. The
+     * app's folder on the external storage is created when missing; a failed write makes the
+     * stream constructor throw, and sendCampcard turns that into an error dialog.
      */
     @Throws(FileNotFoundException::class)
     private fun saveCampcardAndSend() {
         val path = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + this.applicationContext.packageName + "/campcard.png"
+        File(path).parentFile?.mkdirs()
         val fOut = FileOutputStream(path)
         val b = toShow!!.compress(Bitmap.CompressFormat.PNG, 100, fOut)
         val uri = Uri.fromFile(File(path))

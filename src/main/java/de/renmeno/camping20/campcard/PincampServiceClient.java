@@ -34,7 +34,8 @@ public class PincampServiceClient {
         context.getApplicationContext();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.newsletter-portal.example/")
+                // The system property "newsletter.url" points the client at another server (e.g. the stand-in in stubs/).
+                .baseUrl(System.getProperty("newsletter.url", "https://www.newsletter-portal.example/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

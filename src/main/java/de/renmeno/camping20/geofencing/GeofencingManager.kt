@@ -114,8 +114,9 @@ class GeofencingManager( context: Context){
         }
         val intent = Intent(context, GeofenceTransitionsIntentService::class.java)
         // Request code 0 and the same target Intent yield a matching PendingIntent on every call.
-        // That lets removeAllGeofences reach fences added earlier.
-        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // That lets removeAllGeofences reach fences added earlier. It is mutable, as the geofencing
+        // service fills in the event when it sends it.
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
 }

@@ -131,7 +131,7 @@ class NotificationHelper constructor(private val context: Context) {
 
         val pi = PendingIntent.getActivity(context, 0,
                 notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         val icon = BitmapFactory.decodeResource(context.resources, R.drawable.ic_launcher)
         val builder = NotificationCompat.Builder(context.applicationContext,CHANNEL)
 

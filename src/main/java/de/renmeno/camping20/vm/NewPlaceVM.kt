@@ -109,7 +109,15 @@ class NewPlaceVM(application: Application) : ObservableAndroidViewModel(applicat
         campingSelected = false
     }
 
-    private fun inputsValid() :Boolean {
-        return true
+    /**
+     * Name, address, town and country must be given; each missing one shows its error on its
+     * field.
+     */
+    fun inputsValid() :Boolean {
+        errorName = if (name.isBlank()) "Bitte geben Sie den Namen des Platzes ein" else ""
+        errorAdresse = if (adresse.isBlank()) "Bitte geben Sie die Adresse ein" else ""
+        errorOrt = if (ort.isBlank()) "Bitte geben Sie den Ort ein" else ""
+        errorLand = if (land.isBlank()) "Bitte geben Sie das Land ein" else ""
+        return !error
     }
 }
