@@ -65,7 +65,7 @@ new File(base, 'src/main/sql').listFiles()?.findAll { it.name.endsWith('.sql') }
     File db = new File(target, sql.name - '.sql')
     db.delete()
     Process q = ['sqlite3', db.path].execute()
-    q.withWriter('UTF-8') { it << sql.getText('UTF-8') }
+    q.outputStream.withWriter('UTF-8') { it << sql.getText('UTF-8') }
     def err = new StringBuffer()
     q.consumeProcessErrorStream(err)
     if (q.waitFor() != 0 || err.length() > 0) throw new IllegalStateException("sqlite3 ${sql.name}: ${err}")
