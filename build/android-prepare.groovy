@@ -62,7 +62,7 @@ if (srcAssets.isDirectory()) srcAssets.eachFileRecurse(groovy.io.FileType.FILES)
 File dbDir = new File(assets, 'databases')
 dbDir.mkdirs()
 new File(base, 'src/main/sql').listFiles()?.findAll { it.name.endsWith('.sql') }?.each { sql ->
-    File db = new File(target, sql.name - '.sql')
+    File db = new File(target, sql.name[0..-5])
     db.delete()
     Process q = ['sqlite3', db.path].execute()
     q.outputStream.withWriter('UTF-8') { it << sql.getText('UTF-8') }
