@@ -740,7 +740,9 @@ public class AdacDBAdapter {
                     args.add(v);
                     args.add(b);
                 } else {
-                    seasons.append("(" + o + " <> '' AND " + o + " > " + c + " AND ? >= " + o + " AND ? <= " + c + ")");
+                    // only a season over the new year, or one over the whole year, holds it
+                    seasons.append("(" + o + " <> '' AND ((" + o + " > " + c + " AND ? >= " + o + " AND ? <= " + c + ") OR ("
+                            + o + " = '01-01' AND " + c + " = '12-31')))");
                     args.add(v);
                     args.add(b);
                 }
