@@ -71,7 +71,7 @@ new File(base, 'src/main/sql').listFiles()?.findAll { it.name.endsWith('.sql') }
     if (q.waitFor() != 0 || err.length() > 0) throw new IllegalStateException("sqlite3 ${sql.name}: ${err}")
     if (db.name == 'adac.sqlite') {
         byte[] bytes = db.bytes
-        int part = 64 * 1024
+        int part = 16 * 1024
         for (int i = 0; i * part < bytes.length; i++) {
             new File(dbDir, String.format('%s.%02d', db.name, i)).bytes =
                     Arrays.copyOfRange(bytes, i * part, Math.min(bytes.length, (i + 1) * part))
