@@ -37,6 +37,7 @@ public class GeofencingClient {
     /** The fences of the whole app, as Play services keeps them for all its clients. */
     private static final Map<String, Watched> sFences = new HashMap<>();
     private static LocationListener sListener;
+    private static LocationManager sLocationManager;
 
     private final Context mContext;
 
@@ -55,11 +56,13 @@ public class GeofencingClient {
         }
         LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         try {
-            if (sListener == null) {
-                sListener = this::onLocation;
+            if (sListener == null || sLocationManager != lm) {
+                LocationListener listener = this::onLocation;
                 for (String provider : lm.getAllProviders()) {
-                    lm.requestLocationUpdates(provider, 0, 0, sListener, Looper.getMainLooper());
+                    lm.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
                 }
+                sListener = listener;
+                sLocationManager = lm;
             }
             for (String provider : lm.getAllProviders()) {
                 Location last = lm.getLastKnownLocation(provider);
