@@ -241,11 +241,12 @@ public class MyMapView extends MapView {
 				textPaint.setColor(mActivity.getResources().getColor(R.color.darkblue));
 				textPaint.setTypeface(Typeface.DEFAULT);
 				textPaint.setTextAlign(Paint.Align.CENTER);
-				// Counts with three or more digits use text_size_m; smaller counts use text_size.
-				if (markers.size() > 99) {
-					textPaint.setTextSize(mActivity.getResources().getDimension(R.dimen.text_size_m));
-				}else if(markers.size()>999){
+				// Counts with four or more digits use text_size_s, three digits text_size_m, smaller
+				// counts text_size.
+				if (markers.size() > 999) {
 					textPaint.setTextSize(mActivity.getResources().getDimension(R.dimen.text_size_s));
+				}else if(markers.size()>99){
+					textPaint.setTextSize(mActivity.getResources().getDimension(R.dimen.text_size_m));
 				} else {
 					textPaint.setTextSize(mActivity.getResources().getDimension(R.dimen.text_size));
 				}
@@ -320,7 +321,7 @@ public class MyMapView extends MapView {
 					for (Marker m : markers) {
 						TextView marker_text = new TextView(ll.getContext());
 						String marker_title = m.getTitle();
-						if (!m.isCluster()) {
+						if (m.isCluster()) {
 							marker_index++;
 							continue;
 						}
