@@ -69,13 +69,11 @@ public class HomeActivity extends BurgerBaseActivity implements MyMapView.MapVie
     }
 
     /**
-     * Syncs the favourites now when an account is bound; the syncer talks to Drive, so it runs off
-     * the main thread.
+     * Syncs the favourites now, once FavoritenActivity has set up the syncer.
      */
     public static void forceSync() {
-        final AppdataPreferencesSyncer syncer = mSyncer;
-        if (syncer != null) {
-            new Thread(syncer::sync, "Sync").start();
+        if (mSyncer != null) {
+            mSyncer.sync();
         }
     }
 
