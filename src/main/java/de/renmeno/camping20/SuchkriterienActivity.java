@@ -1548,7 +1548,13 @@ public class SuchkriterienActivity extends BurgerBaseActivity implements DateDia
         // file, including the ignore-empty flags that are not touched individually here. The
         // counters are afterwards forced to absolute zero. The open or closed state of each
         // section lives in SuchkriterienVO, so Reset does not change it.
-        btnResetCamp.setOnClickListener(v -> {
+        btnResetCamp.setOnClickListener(new SuchkriterienClickListener(this, tipp2015, superCamping, togAusstattung, ratBew, campcardAkz, campcardRabatt, miet, service, abwasser, uebernachtung, strand, wlan, nachtsRuhig, schoenLage, schwimmbad, campAusstattungKinderfreundlich, fkk, mietbad, autobahnnah, wickelraum, saniRoll, saniEing, laden, gaststaette, spielplatz, abenteuer, indoor, wasser, kombiAnschluss, segHunde));
+    }
+
+    /**
+     * Click on the camping reset button, with the controls that SuchkriterienClickListener holds.
+     */
+    public void handleCampingSuchkritClick (CheckBox tipp2015, CheckBox superCamping, CheckBox togAusstattung, RatingBar ratBew, CheckBox campcardAkz, CheckBox campcardRabatt, CheckBox miet, CheckBox service, CheckBox abwasser, CheckBox uebernachtung, CheckBox strand, CheckBox wlan, CheckBox nachtsRuhig, CheckBox schoenLage, CheckBox schwimmbad, CheckBox campAusstattungKinderfreundlich, CheckBox fkk, CheckBox mietbad, CheckBox autobahnnah, CheckBox wickelraum, CheckBox saniRoll, CheckBox saniEing, CheckBox laden, CheckBox gaststaette, CheckBox spielplatz, CheckBox abenteuer, CheckBox indoor, CheckBox wasser, CheckBox kombiAnschluss, SegmentedRadioGroup segHunde, View v) {
 
             //Reisezeit und Preisspanne
             mTogReisezeit.setChecked(false);
@@ -1614,7 +1620,6 @@ public class SuchkriterienActivity extends BurgerBaseActivity implements DateDia
             CountCamp5 = 0;
 
             updateCounts();
-        });
     }
 
     /**
