@@ -103,6 +103,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
 
     private LinearLayout secSocialMedia;
     private LinearLayout layoutSocialMedia;
+    ImageButton btnFav;
 
     /**
      * The two arguments are read again in every onResume, so the place shown after a resume is
