@@ -59,7 +59,8 @@ import org.xml.sax.InputSource;
 public class VotingAPI {
 
 	public static final String CLIENTID = "YOUR_CLIENT_ID";
-	public static final String URL = "https://api.camping.example/";
+	// The system property "voting.url" points the app at another server (e.g. the stand-in in stubs/).
+	public static final String URL = System.getProperty("voting.url", "https://api.camping.example/");
 	public static final String BWSURL = URL + "api/bws/v1/";
 	public static final String ACCOUNTURL = URL + "api/account/v1/";
 	public static final String FILESURL = URL + "api/fileupdate/v1/";
