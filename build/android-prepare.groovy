@@ -62,10 +62,10 @@ if (srcAssets.isDirectory()) srcAssets.eachFileRecurse(groovy.io.FileType.FILES)
 File dbDir = new File(assets, 'databases')
 dbDir.mkdirs()
 new File(base, 'src/main/sql').listFiles()?.findAll { it.name.endsWith('.sql') }?.each { sql ->
-    File db = new File(target, sql.name - '.sql')
+    File db = new File(target, sql.name[0..-5])
     db.delete()
     Process q = ['sqlite3', db.path].execute()
-    q.withWriter('UTF-8') { it << sql.getText('UTF-8') }
+    new OutputStreamWriter(q.outputStream, 'UTF-8').withWriter { it << sql.getText('UTF-8') }
     def err = new StringBuffer()
     q.consumeProcessErrorStream(err)
     if (q.waitFor() != 0 || err.length() > 0) throw new IllegalStateException("sqlite3 ${sql.name}: ${err}")
