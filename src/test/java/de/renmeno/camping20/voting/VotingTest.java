@@ -46,9 +46,17 @@ public class VotingTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // VotingAPI reads the setting when it is loaded, so it is set once per test JVM.
-        if (System.getProperty("voting.url") == null) {
+        // VotingAPI reads the setting once, when it is loaded: the build sets it to a free port (pom),
+        // which the stand-in takes here unless it is already listening there.
+        String url = System.getProperty("voting.url");
+        if (url == null) {
             System.setProperty("voting.url", StandInServers.baseUrl(StandInServers.start(0)));
+        } else if (url.startsWith("http://localhost:")) {
+            try {
+                StandInServers.start(new java.net.URL(url).getPort());
+            } catch (java.net.BindException alreadyRunning) {
+                // started by an earlier test class or by hand
+            }
         }
     }
 
