@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 
 import de.renmeno.camping20.AdacApp;
 import de.renmeno.camping20.R;
+import de.renmeno.camping20.sqlite.AdacDBAdapter;
 import de.renmeno.camping20.standin.StandInServers;
 
 import java.util.function.BooleanSupplier;
@@ -69,7 +70,10 @@ public class VotingTest {
     }
 
     @Test
-    public void newMemberRegistersLogsInChoosesNicknameAndRatesACampingPlaceAndAPitch() {
+    public void newMemberRegistersLogsInChoosesNicknameAndRatesACampingPlaceAndAPitch() throws Exception {
+        // sending a rating marks the place in the places database, so that is installed first
+        ReflectionHelpers.setStaticField(AdacApp.class, "mDbAdapter", null);
+        new AdacDBAdapter(ctx).createDatabaseIfNotExists();
         String nr = String.valueOf(5000000 + ++members);
         VotingRegisterMemberActivity reg = Robolectric.setupActivity(VotingRegisterMemberActivity.class);
         type(reg, R.id.txtVorname, "Erika");
@@ -82,7 +86,7 @@ public class VotingTest {
         reg.findViewById(R.id.btnRegister).performClick();
         waitForDialog("Ihre Anmeldung war erfolgreich. Sie erhalten in Kürze eine E-Mail mit einem Link zur Bestätigung. Öffnen Sie diesen Link, um den Vorgang abzuschließen.");
 
-        VotingLoginActivity login = Robolectric.buildActivity(VotingLoginActivity.class, placeIntent(VotingLoginActivity.class, 4711, "Platz am See")).setup().get();
+        VotingLoginActivity login = Robolectric.buildActivity(VotingLoginActivity.class, placeIntent(VotingLoginActivity.class, 1001, "Campingpark Seeufer")).setup().get();
         type(login, R.id.txtUsername, nr);
         type(login, R.id.txtPW, "zelt#2020");
         login.findViewById(R.id.btnLogin).performClick();
@@ -96,10 +100,10 @@ public class VotingTest {
         Intent vote = shadowOf(login).getNextStartedActivity();
         assertEquals(VotingVoteActivity.class.getName(), vote.getComponent().getClassName());
 
-        rateAndCheckAverage(vote, 4711);
+        rateAndCheckAverage(vote, 1001);
 
         AdacApp.isaktPlatzStell = true;
-        rateAndCheckAverage(placeIntent(VotingVoteActivity.class, 815, "Stellplatz am Hafen"), 815);
+        rateAndCheckAverage(placeIntent(VotingVoteActivity.class, 2003, "Stellplatz am Hafen"), 2003);
     }
 
     /** Sends 3, 4, 4, 4, 4, 4, 5 stars; the place's screen then shows one rating averaging 4. */
