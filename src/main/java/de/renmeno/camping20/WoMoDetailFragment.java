@@ -54,8 +54,8 @@ public class WoMoDetailFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_womo_detail, container, false);
 
-    btnAnrufen = (Button) view.findViewById(R.id.btnAnfragen);
-    btnMessage = (Button) view.findViewById(R.id.btnAnfragen);
+    btnAnrufen = (Button) view.findViewById(R.id.btnAnrufen);
+    btnMessage = (Button) view.findViewById(R.id.btnMessage);
     btnAnfragen = (Button) view.findViewById(R.id.btnAnfragen);
     txtTitle = (TextView) view.findViewById(R.id.txtTitle);
     txtAdresse = (TextView) view.findViewById(R.id.txtAdresse);
