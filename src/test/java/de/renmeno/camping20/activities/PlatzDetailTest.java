@@ -2,9 +2,11 @@ package de.renmeno.camping20.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,6 +52,15 @@ public class PlatzDetailTest {
         assertEquals("Stellplatz inkl. 2 Personen 32,50 €", text(a, R.id.txt_det_preise));
         assertEquals("WLAN", text(a, R.id.txt_pict_wlan));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_view_pager).getVisibility());
+
+        // tapping the photo preview opens the gallery on that photo
+        ViewPager preview = a.findViewById(R.id.view_pager);
+        preview.getChildAt(0).performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("BW100", gallery.getStringExtra("extra suchnummer"));
+        assertEquals(1, gallery.getIntExtra("img count", 0));
+        assertEquals(0, gallery.getIntExtra("current img", -1));
     }
 
     @Test
