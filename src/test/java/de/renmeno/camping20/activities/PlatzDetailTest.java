@@ -5,12 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import de.renmeno.camping20.AdacApp;
+import de.renmeno.camping20.FavoritenActivity;
+import de.renmeno.camping20.HomeActivity;
 import de.renmeno.camping20.R;
+import de.renmeno.camping20.StartupActivity;
+import de.renmeno.camping20.activities.fragments.CampingPlatzFragment;
+import de.renmeno.camping20.helper.FavInfo1;
 import de.renmeno.camping20.sqlite.AdacDBAdapter;
 
 import org.junit.Before;
@@ -19,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +85,39 @@ public class PlatzDetailTest {
         assertEquals("Zurmaiener Straße 20", text(a, R.id.txt_adr_strasse));
         assertEquals("12 € pro Nacht inkl. Strom", text(a, R.id.txt_det_preise));
         assertTrue(text(a, R.id.txt_det_versorgung).startsWith("Ver- und Entsorgungsstation"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletOpensThePlaceInTheFragmentBesideTheList() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("prefs favoriten new", 0).edit()
+                .putString("1001", new Gson().toJson(new FavInfo1(1001, true))).commit();
+        Robolectric.buildActivity(StartupActivity.class).create(); // takes the tablet flag from its layout
+        // Robolectric's default networks have no type name, which the list screen reads
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                    NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            shadowOf(cm).setNetworkInfo(type, info);
+        }
+        try {
+            assertTrue(HomeActivity.isTabletLayout());
+            FavoritenActivity host = Robolectric.buildActivity(FavoritenActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            host.onInfoWindowClicked(1001, "BW100"); // the map pin's info window of the favourite
+            ShadowLooper.idleMainLooper();
+
+            Fragment detail = host.getSupportFragmentManager().findFragmentByTag("CampingDetailFragment");
+            assertTrue(detail instanceof CampingPlatzFragment);
+            assertEquals("Campingpark Seeufer", ((TextView) detail.getView().findViewById(R.id.txt_title2)).getText().toString());
+            assertEquals("Stellplatz inkl. 2 Personen 32,50 €",
+                    ((TextView) detail.getView().findViewById(R.id.txt_det_preise)).getText().toString());
+            assertEquals(View.VISIBLE, host.findViewById(R.id.detailContainer).getVisibility());
+            assertEquals(View.VISIBLE, host.findViewById(R.id.list_display).getVisibility());
+        } finally {
+            AdacApp.isTablet = false;
+        }
     }
 }
