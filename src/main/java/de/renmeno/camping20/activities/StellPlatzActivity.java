@@ -342,7 +342,7 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
                     intent.putExtra("extra pos lat", Double.valueOf(platz.getValue("breite")));
                     intent.putExtra("extra pos lng", Double.valueOf(platz.getValue("laenge")));
                     intent.putExtra("extra evaid", evaid);
-                    intent.putExtra("iscamping", true);
+                    intent.putExtra("iscamping", false);
                     startActivity(intent);
                 }
         );

@@ -403,7 +403,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
             nearIntent.putExtra("extra pos lat", Double.valueOf(platz.getValue("breite")));
             nearIntent.putExtra("extra pos lng", Double.valueOf(platz.getValue("laenge")));
             nearIntent.putExtra("extra evaid", evaid);
-            nearIntent.putExtra("iscamping", true);
+            nearIntent.putExtra("iscamping", false);
             startActivity(nearIntent);
         });
 
