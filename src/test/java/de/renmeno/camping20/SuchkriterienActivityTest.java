@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import de.renmeno.camping20.entries.Entry;
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,6 @@ public class SuchkriterienActivityTest {
         screen.findViewById(R.id.btn_camp_reset).performClick();
         assertEquals(all, plaetze(db, true));
         assertEquals(View.GONE, screen.findViewById(R.id.badge).getVisibility());
-        assertFalse(((android.widget.CheckBox) screen.findViewById(R.id.tog_camp_ausstattung_wlan)).isChecked());
+        assertFalse(((CheckBox) screen.findViewById(R.id.tog_camp_ausstattung_wlan)).isChecked());
     }
 }
