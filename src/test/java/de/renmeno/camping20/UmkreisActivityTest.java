@@ -101,13 +101,18 @@ public class UmkreisActivityTest {
         return out;
     }
 
-    /** The suchnummern that the map marks. */
-    @SuppressWarnings("unchecked")
+    /** The suchnummern that the map marks, sorted. */
     static List<String> marked(MyMapView map) throws Exception {
+        return marked(map, 1);
+    }
+
+    /** What the map keeps of each marker at the index (0 evaid, 1 suchnummer), sorted. */
+    @SuppressWarnings("unchecked")
+    static List<String> marked(MyMapView map, int index) throws Exception {
         Field field = MyMapView.class.getDeclaredField("mMarkerMap");
         field.setAccessible(true);
         List<String> out = new ArrayList<>();
-        for (List<String> ids : ((Map<Marker, List<String>>) field.get(map)).values()) out.add(ids.get(1));
+        for (List<String> ids : ((Map<Marker, List<String>>) field.get(map)).values()) out.add(ids.get(index));
         out.sort(null);
         return out;
     }
