@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class UmkreisActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         online(app);
+    }
+
+    @After
+    public void forgetTheFix() {
+        AdacApp.currentPos = null; // MyLocation keeps the last fix for the whole app
     }
 
     /** Robolectric's networks (mobile connected, Wi-Fi not) have no type name, which the app compares: name them. */
