@@ -103,6 +103,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
 
     private LinearLayout secSocialMedia;
     private LinearLayout layoutSocialMedia;
+    ImageButton btnFav;
 
     /**
      * The two arguments are read again in every onResume, so the place shown after a resume is
@@ -402,7 +403,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
             nearIntent.putExtra("extra pos lat", Double.valueOf(platz.getValue("breite")));
             nearIntent.putExtra("extra pos lng", Double.valueOf(platz.getValue("laenge")));
             nearIntent.putExtra("extra evaid", evaid);
-            nearIntent.putExtra("iscamping", true);
+            nearIntent.putExtra("iscamping", false);
             startActivity(nearIntent);
         });
 
