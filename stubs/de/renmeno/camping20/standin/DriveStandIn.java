@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Drive's v3 files API, as far as prefssync.AppdataPreferencesSyncer calls it
  * (its root URL is set by the system property "drive.url"): files list (space appDataFolder, a
- * query "name = '...'"), create and update with a multipart upload, and get with alt=media. Each
+ * query "name = '...'"), create and update with a multipart upload (plain or gzip-compressed), and
+ * get with alt=media. Each
  * bearer token that the device's account manager hands out stands for one user: the files of that
  * user's app-data folder are kept in memory, so two installations with the same token share them.
  */
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +31,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 public final class DriveStandIn {
 
@@ -37,6 +40,7 @@ public final class DriveStandIn {
     private static final String APPDATA = "appDataFolder";
     private static final String FILES = "/drive/v3/files";
     private static final String UPLOAD = "/upload/drive/v3/files";
+    private static final String DOWNLOAD = "/download/drive/v3/files";
     private static final DateTimeFormatter RFC3339 =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     private static final Pattern NAME_QUERY = Pattern.compile("name\\s*=\\s*'((?:[^'\\\\]|\\\\.)*)'");
@@ -54,6 +58,7 @@ public final class DriveStandIn {
     public void register(HttpServer server) {
         server.createContext(FILES, this::handle);
         server.createContext(UPLOAD, this::handle);
+        server.createContext(DOWNLOAD, this::handle);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -70,7 +75,8 @@ public final class DriveStandIn {
         }
         String path = ex.getRequestURI().getPath();
         boolean upload = path.startsWith(UPLOAD);
-        String rest = path.substring(upload ? UPLOAD.length() : FILES.length());
+        // the client fetches file content (alt=media) under "download/"
+        String rest = path.substring(upload ? UPLOAD.length() : path.startsWith(DOWNLOAD) ? DOWNLOAD.length() : FILES.length());
         String id = rest.startsWith("/") && rest.length() > 1 ? rest.substring(1) : null;
         Map<String, String> query = query(ex);
 
@@ -133,8 +139,13 @@ public final class DriveStandIn {
             error(ex, 400, "Only uploadType=multipart is supported here");
             return false;
         }
-        // ISO-8859-1 keeps every byte as one char, so the content comes back unchanged
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        // the client may send the body gzip-compressed; ISO-8859-1 keeps every byte as one char,
+        // so the content comes back unchanged
+        InputStream in = ex.getRequestBody();
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        String body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         String[] parts = body.split("(\r\n)?--" + Pattern.quote(b.group(1)));
         JsonObject meta = null;
         String content = null;

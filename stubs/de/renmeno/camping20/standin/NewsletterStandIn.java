@@ -36,11 +36,6 @@ public final class NewsletterStandIn {
         server.createContext("/newsletters/signup", this::signup);
     }
 
-    /** The addresses signed up so far. */
-    public synchronized Map<String, String> getSignups() {
-        return new LinkedHashMap<>(signups);
-    }
-
     private synchronized void signup(HttpExchange ex) throws IOException {
         if (!"POST".equals(ex.getRequestMethod())) {
             answer(ex, 405, "error", "Nur POST wird angenommen.");

@@ -25,6 +25,10 @@ public final class StandInServers {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         new VotingStandIn(new File(System.getProperty("standin.files", "stubs/de/renmeno/camping20/standin/files")))
                 .register(server);
+        new NewsletterStandIn().register(server);
+        new DriveStandIn().register(server);
+        new PanoramaStandIn(new File(System.getProperty("standin.panorama", "stubs/de/renmeno/camping20/standin/panorama")))
+                .register(server);
         // further stand-ins register their paths here
         server.start();
         return server;
@@ -40,6 +44,8 @@ public final class StandInServers {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         String base = baseUrl(server);
         System.out.println("Stand-in servers running at " + base + ". Point the app at them with:");
-        System.out.println("  -D" + VotingStandIn.PROPERTY + "=" + base);
+        for (String property : new String[]{VotingStandIn.PROPERTY, NewsletterStandIn.PROPERTY, DriveStandIn.PROPERTY, PanoramaStandIn.PROPERTY}) {
+            System.out.println("  -D" + property + "=" + base);
+        }
     }
 }
