@@ -93,8 +93,14 @@ public class FavoritenActivityTest {
         await(() -> adapter.getItems().size() == 2 && adapter.getItem(0) instanceof PreviewEntry);
         adapter.moveItem(0, 1); // what a drag does
         list.findViewById(R.id.btnEdit).performClick(); // done: the order is saved
+        list.finish();
 
-        assertEquals(List.of(1001, 1002), favourites());
+        FavoritenActivity again = Robolectric.setupActivity(FavoritenActivity.class);
+        RecyclerView shown = again.findViewById(R.id.list_display);
+        await(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2);
+        SearchAdapter order = (SearchAdapter) shown.getAdapter();
+        assertEquals(1001, ((PreviewEntry) order.getItem(0)).evaid);
+        assertEquals(1002, ((PreviewEntry) order.getItem(1)).evaid);
     }
 
     @Test
