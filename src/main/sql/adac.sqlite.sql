@@ -197,14 +197,14 @@ INSERT INTO camping (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ort
   profilBadenKunst, profilBadenNatur, auszBest, fotoplatz, anzahlBilder, lage, ruhe, hunde, hundedusche, boden, bepflanzung, strand,
   wlan, kinderspielplatz, zielgrKinderU6, zielgrKinderU12, zielgrZelt, zielgrWomo, babywickelraum, rollstuhlSanitaer, lebensmittel,
   gaststaette, gaststaetteKM, supermarktKm, broetchen, ceeStrom, anzahlStellplaetze, gesamtflaeche, hoehe, dusche, wc, waschbecken,
-  rezeptionDeutsch, rezeptionEnglisch, mittagsruhe, fahrradverleih, bootsSlip)
+  rezeptionDeutsch, rezeptionEnglisch, mittagsruhe, fahrradverleih, bootsSlip, anzahlPanorama)
 VALUES ('BW100', 1001, 'Campingpark Seeufer', 'campingpark seeufer', 'Seestraße 12', '88662', 'Überlingen', 'ueberlingen',
   'Baden-Württemberg', 'baden wuerttemberg', 'Deutschland', 'deutschland', 'Bodensee See Familie', 'bodensee see familie',
   '+49 7551 100100', 'info@seeufer-camping.example', 'www.seeufer-camping.example', 47.7594, 9.1402,
   '01.04.-15.10.', '04-01', '10-15', '32,50', 32.5, 'Stellplatz inkl. 2 Personen 32,50 €', 'Kurtaxe 2,50 € p. P.',
   'Vor- und Nachsaison 15 % Rabatt', 'Terrassenplatz direkt am Nordufer des Bodensees.', 'Eigener Kiesstrand mit Badesteg.',
-  'Schöner Familienplatz mit Blick über den See.', '4,5', '4,5', '4,0', '4,5', '4,0', '4,5', '0', '5,0', 1, 1, 1, 1, 1, 1, 1, 1, 2, 2,
-  1, 1, 1, 1, 1, 1, 1, 2, 1, 1, 0.3, 1.5, 1, '16 A', '180', '4,5 ha', '400 m', 2, 2, 2, 1, 1, '12.30-14.30 Uhr', 1, 1);
+  'Schöner Familienplatz mit Blick über den See.', '4,5', '4,5', '4,0', '4,5', '4,0', '4,5', '0', '5,0', 1, 1, 3, 1, 1, 1, 1, 1, 2, 2,
+  1, 1, 1, 1, 1, 1, 1, 2, 1, 1, 0.3, 1.5, 1, '16 A', '180', '4,5 ha', '400 m', 2, 2, 2, 1, 1, '12.30-14.30 Uhr', 1, 1, 2);
 INSERT INTO camping (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
   tel, breite, laenge, betriebszeitEmpty, beschrPlatz, hunde, ruhe, lage, bepflanzung, wc, dusche, anzahlStellplaetze, rezeptionDeutsch)
 VALUES ('BW110', 1002, 'Camping Am Goldbach', 'camping am goldbach', 'Goldbacher Weg 3', '88662', 'Überlingen', 'ueberlingen',
@@ -281,12 +281,12 @@ INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNo
   tel, website, breite, laenge, betriebszeit, open1, close1, vglPreis, preise, beschrPlatz, beschrEntsorgung, profilGesamt, profilGelaende,
   profilWasser, profilBetreuung, profilEntsorgung, profilService, auszBest, hunde, lage, ruhe, untergrund, caravans, aufenthaltDauer,
   womoMax, anzahlStellplaetze, ceeStrom, wlan, dickschiffe, vestation, frischwasser, abwasser, wohnmobilFaekal, lebensmittelKm,
-  gaststaetteKm, imbissKm, supermarktKm, beleuchtung)
+  gaststaetteKm, imbissKm, supermarktKm, beleuchtung, anzahlPanorama)
 VALUES ('SRP10', 2001, 'Wohnmobilstellplatz Moselufer', 'wohnmobilstellplatz moselufer', 'Zurmaiener Straße 20', '54292', 'Trier', 'trier',
   'Rheinland-Pfalz', 'rheinland pfalz', 'Deutschland', 'deutschland', 'Mosel Stadt Fluss', 'mosel stadt fluss',
   '+49 651 210210', 'www.stellplatz-trier.example', 49.7620, 6.6380, 'ganzjährig', '01-01', '12-31', '12', '12 € pro Nacht inkl. Strom',
   'Asphaltierte Stellflächen direkt an der Mosel, Altstadt zu Fuß erreichbar.', 'Ver- und Entsorgungsstation am Eingang.', '4,0', '4,0',
-  '4,0', '3,5', '4,5', '4,0', 1, 1, 1, 0, 1, 0, 1, 'bis 12 m', '60', '16 A, 1 € / kWh', 1, 1, 1, 1, 1, 1, 0.5, 0.3, 0.2, 1.0, 1);
+  '4,0', '3,5', '4,5', '4,0', 1, 1, 1, 0, 1, 0, 1, 'bis 12 m', '60', '16 A, 1 € / kWh', 1, 1, 1, 1, 1, 1, 0.5, 0.3, 0.2, 1.0, 1, 1);
 INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
   breite, laenge, betriebszeitEmpty, beschrPlatz, hunde, ruhe, untergrund, anzahlStellplaetze, vestation, frischwasser)
 VALUES ('SRP20', 2002, 'Reisemobilhafen Bernkastel', 'reisemobilhafen bernkastel', 'Am Moselufer 2', '54470', 'Bernkastel-Kues',

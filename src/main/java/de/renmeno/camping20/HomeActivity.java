@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
@@ -21,9 +22,13 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import de.renmeno.camping20.activities.CampingPlatzActivity;
 import de.renmeno.camping20.activities.StellPlatzActivity;
 import de.renmeno.camping20.adapters.StartAdapter;
+import de.renmeno.camping20.entries.Entry;
+import de.renmeno.camping20.entries.UmkreisEntry;
+import de.renmeno.camping20.geofencing.GeofencingManager;
 import de.renmeno.camping20.helper.Constants;
 import de.renmeno.camping20.helper.ManagedAsyncTask;
 import de.renmeno.camping20.helper.MarkerElement;
+import de.renmeno.camping20.helper.MyLocation;
 import de.renmeno.camping20.helper.Preferences;
 import de.renmeno.camping20.prefssync.AppdataPreferencesSyncer;
 import de.renmeno.camping20.sqlite.AdacDBAdapter;
@@ -280,6 +285,38 @@ public class HomeActivity extends BurgerBaseActivity implements MyMapView.MapVie
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
+        observeNearbyPlace();
+    }
+
+    /**
+     * The place that the device is at is observed with a geofence, so that leaving it later
+     * brings up the prompt to rate the stay.
+     */
+    private void observeNearbyPlace() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        new MyLocation().getLocation(this, new MyLocation.LocationResult() {
+            @Override
+            public void gotLocation(Location location) {
+                if (location == null) {
+                    return;
+                }
+                ArrayList<Entry> places = AdacApp.getDbAdapter().getPlaetzeNearPlatz(new LatLng(location.getLatitude(), location.getLongitude()));
+                if (places.isEmpty()) {
+                    return;
+                }
+                UmkreisEntry nearest = (UmkreisEntry) places.get(0);
+                if (nearest.getDistance() * 1000 > GeofencingManager.GEOFENCE_RADIUS_IN_METERS || Preferences.isGeofenceObserved(nearest.evaid)) {
+                    return;
+                }
+                Preferences.setGeofencePlace(nearest.suchnummer, nearest.evaid, nearest.name);
+                GeofencingManager manager = new GeofencingManager(HomeActivity.this);
+                manager.clearGeofences();
+                manager.addGeofence(nearest.getMarkerElement().pos, "" + nearest.evaid);
+                manager.addGeofences();
+            }
+        });
     }
 
     @Override

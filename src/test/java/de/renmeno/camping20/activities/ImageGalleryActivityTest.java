@@ -24,26 +24,27 @@ public class ImageGalleryActivityTest {
 
     @Test
     public void pagesThroughThePhotosAndLeavesBeforeTheFirst() {
-        // BW100 has one photo in the archive; a second page has none and keeps the placeholder
+        // BW100 has three photos in the archive
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageGalleryActivity.class)
                 .putExtra("extra suchnummer", "BW100")
-                .putExtra("img count", 2)
+                .putExtra("img count", 3)
                 .putExtra("current img", 1);
         ImageGalleryActivity activity = Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        assertEquals("Bild 2 von 2", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Bild 2 von 3", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(1, pager.getCurrentItem());
         int photos = 0;
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView page = pager.getChildAt(i).findViewById(R.id.img_prev);
             if (page.getDrawable() instanceof BitmapDrawable) photos++;
         }
-        assertEquals(2, pager.getChildCount());
-        assertEquals(1, photos);
+        assertEquals(3, pager.getChildCount());
+        assertEquals(3, photos);
 
         activity.findViewById(R.id.btn_next).performClick();
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
+        activity.findViewById(R.id.btn_prev).performClick();
         activity.findViewById(R.id.btn_prev).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertFalse(activity.isFinishing());

@@ -68,14 +68,19 @@ public class PlatzDetailTest {
         assertEquals("WLAN", text(a, R.id.txt_pict_wlan));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_view_pager).getVisibility());
 
-        // tapping the photo preview opens the gallery on that photo
+        // tapping a photo of the preview opens the gallery on that photo
         ViewPager preview = a.findViewById(R.id.view_pager);
-        preview.getChildAt(0).performClick();
-        Intent gallery = shadowOf(a).getNextStartedActivity();
-        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals("BW100", gallery.getStringExtra("extra suchnummer"));
-        assertEquals(1, gallery.getIntExtra("img count", 0));
-        assertEquals(0, gallery.getIntExtra("current img", -1));
+        java.util.Set<Integer> opened = new java.util.HashSet<>();
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            preview.getChildAt(i).performClick();
+            Intent gallery = shadowOf(a).getNextStartedActivity();
+            assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+            assertEquals("BW100", gallery.getStringExtra("extra suchnummer"));
+            assertEquals(3, gallery.getIntExtra("img count", 0));
+            opened.add(gallery.getIntExtra("current img", -1));
+        }
+        // the pager holds the first photo and its neighbour
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(0, 1)), opened);
     }
 
     @Test

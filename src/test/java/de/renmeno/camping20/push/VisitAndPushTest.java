@@ -51,18 +51,19 @@ public class VisitAndPushTest {
 
     @Test
     public void leavingAnObservedPlaceRaisesTheNotificationWhoseTapLeadsToTheRatingPrompt() throws Exception {
-        Preferences.setGeofencePlace("BW100", 1001, "Campingpark Seeufer");
-        // the visit began nine hours ago
-        app.getSharedPreferences("prefs geofencing", 0).edit()
-                .putLong("tstamp", System.currentTimeMillis() - 9 * 3600 * 1000L).commit();
+        new AdacDBAdapter(app).createDatabaseIfNotExists();
+        Preferences.setOnboardingShown(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager host = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         host.setLocationEnabled(true);
         host.simulateLocation(at(47.7594, 9.1402));
-        GeofencingManager fences = new GeofencingManager(app);
-        fences.clearGeofences();
-        fences.addGeofence(new LatLng(47.7594, 9.1402), "1001");
-        fences.addGeofences();
+        // Home observes the place that the device is at
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Preferences.isGeofenceObserved(1001));
+        // the visit began nine hours ago
+        app.getSharedPreferences("prefs geofencing", 0).edit()
+                .putLong("tstamp", System.currentTimeMillis() - 9 * 3600 * 1000L).commit();
 
         host.simulateLocation(at(47.7700, 9.1600));
         ShadowLooper.idleMainLooper();
@@ -76,8 +77,6 @@ public class VisitAndPushTest {
         assertEquals(StartupActivity.class.getName(), tap.getComponent().getClassName());
 
         // StartupActivity hands the extras on to Home, which asks for the rating
-        new AdacDBAdapter(app).createDatabaseIfNotExists();
-        Preferences.setOnboardingShown(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(app, HomeActivity.class).putExtras(tap.getExtras())).setup().get();
         Dialog prompt = ShadowDialog.getLatestDialog();
