@@ -66,7 +66,7 @@ public class StartApp {
             if (step.isEmpty()) continue;
             System.out.println("=== step " + step);
             if (step.startsWith("click:")) {
-                View v = find(current.getWindow().getDecorView(), step.substring(6));
+                View v = find(top(), step.substring(6));
                 if (v == null) throw new AssertionError("nothing shows \"" + step.substring(6) + "\"");
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
@@ -79,7 +79,7 @@ public class StartApp {
                     v.performClick();
                 }
             } else if (step.startsWith("type:")) {
-                EditText e = firstEmptyEdit(current.getWindow().getDecorView());
+                EditText e = firstEmptyEdit(top());
                 if (e == null) throw new AssertionError("no empty text field");
                 e.setText(step.substring(5));
             } else if ("back".equals(step)) {
@@ -91,7 +91,17 @@ public class StartApp {
             }
             settle();
         }
-        show(current, System.getProperty("shot", "start"));
+        String shot = System.getProperty("shot", "start");
+        show(current.getWindow().getDecorView(), current.getClass().getName(), shot);
+        if (top() != current.getWindow().getDecorView()) {
+            show(top(), "dialog", shot + "-dialog");
+        }
+    }
+
+    /** The window in front: a dialog that shows, else the activity's. */
+    private View top() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
     private Activity start(Intent intent) throws Exception {
@@ -110,6 +120,9 @@ public class StartApp {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // drawing a frame runs what views animate while they draw (a drawer sliding open)
+            View decor = current.getWindow().getDecorView();
+            if (decor.getWidth() > 0) decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -146,9 +159,8 @@ public class StartApp {
         return null;
     }
 
-    private static void show(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        StringBuilder sb = new StringBuilder("=== screen of " + activity.getClass().getName() + " (" + decor.getWidth() + "x" + decor.getHeight() + ") ===\n");
+    private static void show(View decor, String what, String name) throws Exception {
+        StringBuilder sb = new StringBuilder("=== screen of " + what + " (" + decor.getWidth() + "x" + decor.getHeight() + ") ===\n");
         dump(decor, 0, sb);
         System.out.print(sb);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -162,7 +174,8 @@ public class StartApp {
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (System.getProperty("all") != null) sb.append("  ".repeat(depth)).append("[" + v.getVisibility() + "] ");
+        else if (v.getVisibility() != View.VISIBLE) return;
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(text).append('\n');
         if (v instanceof ViewGroup) {
