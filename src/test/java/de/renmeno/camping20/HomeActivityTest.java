@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -77,6 +82,22 @@ public class HomeActivityTest {
         RecyclerView menu = home.findViewById(R.id.menuList);
         menu.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(HilfeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void photoPlacesOpenTheSearchInPhotoMode() throws Exception {
+        install();
+        namedNetworks();
+        Preferences.setOnboardingShown(RuntimeEnvironment.getApplication());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.btnFotos).performClick();
+        Intent suche = shadowOf(home.get()).getNextStartedActivity();
+        home.pause();
+        ActivityController<SucheActivity> search = Robolectric.buildActivity(SucheActivity.class, suche).setup();
+        home.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.pause();
+        assertTrue(search.get().getSharedPreferences("prefs suche", 0).getBoolean("prefs suche show fotoplaetze", false));
     }
 
     @Test
@@ -129,6 +150,14 @@ public class HomeActivityTest {
         dialog.findViewById(R.id.btnVotingLater).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(place.evaid, Preferences.getAskLaterVoting().getInt("evaid"));
+    }
+
+    /** A device names its networks; the screens look for a connected "WIFI" or "MOBILE" one. */
+    private static void namedNetworks() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
     }
 
     private static void install() throws Exception {
