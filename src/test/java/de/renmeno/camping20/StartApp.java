@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity that is started from it, and prints the screen's views with their texts and saves a PNG
  * under target/screenshots/. Optional: -Dsteps="click:Text;type:Text;back" acts on the screen
  * first (click the view showing that text, type into the first empty text field, press back),
- * -Dqualifiers=sw600dp for a tablet, -Dshot=name for the PNG's name.
+ * -Dqualifiers=sw600dp for a tablet, -Dshot=name for the PNG's name, -Dlocation=lat,lng for
+ * the device's position (location permission granted).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +57,21 @@ public class StartApp {
         for (android.net.NetworkInfo network : cm.getAllNetworkInfo()) {
             org.robolectric.util.ReflectionHelpers.setField(network, "mTypeName",
                     network.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        String location = System.getProperty("location", "");
+        if (!location.isEmpty()) {
+            // the device is at lat,lng and the user allows the app to know it
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            android.location.LocationManager lm = (android.location.LocationManager) ctx.getSystemService(android.content.Context.LOCATION_SERVICE);
+            shadowOf(lm).setLocationEnabled(true);
+            for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+                android.location.Location l = new android.location.Location(provider);
+                l.setLatitude(Double.parseDouble(location.split(",")[0]));
+                l.setLongitude(Double.parseDouble(location.split(",")[1]));
+                l.setTime(System.currentTimeMillis());
+                shadowOf(lm).simulateLocation(l);
+            }
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(launcher, 0);
