@@ -81,6 +81,7 @@ class PanoramicActivity : AppCompatActivity() {
 
     private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.inflateMenu(R.menu.panorama_menu)
         toolbar.setNavigationOnClickListener {
             finish()
         }
