@@ -63,6 +63,8 @@ public class HomeActivity extends BurgerBaseActivity implements MyMapView.MapVie
      * screen's onResume.
      */
     private Intent mPendingBroadcast;
+    /** The device's place is looked for once per Home, as soon as the location may be used. */
+    private boolean mLookedForPlace;
 
     public static boolean isPhoneLayout() {
         return !AdacApp.isTablet;
@@ -292,9 +294,10 @@ public class HomeActivity extends BurgerBaseActivity implements MyMapView.MapVie
      * brings up the prompt to rate the stay.
      */
     private void observeNearbyPlace() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (mLookedForPlace || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        mLookedForPlace = true;
         new MyLocation().getLocation(this, new MyLocation.LocationResult() {
             @Override
             public void gotLocation(Location location) {

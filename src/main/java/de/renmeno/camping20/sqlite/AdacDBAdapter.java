@@ -373,65 +373,50 @@ public class AdacDBAdapter {
      * Towns whose name or postcode starts with the words of the text.
      */
     public ArrayList<Entry> searchOrtVorschlaege(String text, boolean useSuchkrit) {
-        ArrayList<String> args = new ArrayList<>();
-        String where = match("searchort", new String[]{"ortNormal", "plz"}, text, args);
-        ArrayList<Entry> list = new ArrayList<>();
-        if (where == null)
-            return list;
-        where += suchkrit(isCamping(), useSuchkrit, args);
-        Cursor c = mDb.rawQuery("SELECT ort, MIN(plz), land, MAX(beiOrt) FROM " + table() + " WHERE blacklist = 0 AND ort <> ''"
-                + where + " GROUP BY land, ort", args.toArray(new String[0]));
-        try {
-            while (c.moveToNext()) {
-                list.add(new QueryOrtEntry(c.getString(0), c.getString(2), c.getString(0), c.getString(1),
-                        Constants.Steps.ORTE, c.getString(3)));
-            }
-        } finally {
-            c.close();
-        }
-        Collections.sort(list, new EntryComparator());
-        return list;
+        return suggestions("searchort", new String[]{"ortNormal", "plz"}, text, useSuchkrit,
+                "SELECT ort, MIN(plz), land, MAX(beiOrt) FROM " + table() + " WHERE blacklist = 0 AND ort <> ''", " GROUP BY land, ort",
+                c -> new QueryOrtEntry(c.getString(0), c.getString(2), c.getString(0), c.getString(1), Constants.Steps.ORTE, c.getString(3)));
     }
 
     /**
      * Regions whose name starts with the words of the text.
      */
     public ArrayList<Entry> searchRegionVorschlaege(String text, boolean useSuchkrit) {
-        ArrayList<String> args = new ArrayList<>();
-        String where = match("searchregion", new String[]{"regionNormal"}, text, args);
-        ArrayList<Entry> list = new ArrayList<>();
-        if (where == null)
-            return list;
-        where += suchkrit(isCamping(), useSuchkrit, args);
-        Cursor c = mDb.rawQuery("SELECT DISTINCT region, land FROM " + table() + " WHERE blacklist = 0 AND region <> ''" + where,
-                args.toArray(new String[0]));
-        try {
-            while (c.moveToNext()) {
-                list.add(new QueryEntry(c.getString(0), c.getString(1), c.getString(0), Constants.Steps.REGIONEN));
-            }
-        } finally {
-            c.close();
-        }
-        Collections.sort(list, new EntryComparator());
-        return list;
+        return suggestions("searchregion", new String[]{"regionNormal"}, text, useSuchkrit,
+                "SELECT DISTINCT region, land FROM " + table() + " WHERE blacklist = 0 AND region <> ''", "",
+                c -> new QueryEntry(c.getString(0), c.getString(1), c.getString(0), Constants.Steps.REGIONEN));
     }
 
     /**
      * Countries whose name starts with the words of the text; getGroup() is the country.
      */
     public ArrayList<Entry> searchLaenderVorschlaege(String text, boolean useSuchkrit) {
+        return suggestions("searchland", new String[]{"landNormal"}, text, useSuchkrit,
+                "SELECT DISTINCT land FROM " + table() + " WHERE blacklist = 0 AND land <> ''", "",
+                c -> new LandRegionOrtEntry(c.getString(0), c.getString(0), c.getString(0), flag(c.getString(0))));
+    }
+
+    /** Makes one suggestion from the current row. */
+    private interface RowEntry {
+        Entry of(Cursor c);
+    }
+
+    /**
+     * The sorted suggestions of the query select + the text's match + the search criteria + tail,
+     * one entry per row.
+     */
+    private ArrayList<Entry> suggestions(String fts, String[] columns, String text, boolean useSuchkrit,
+                                         String select, String tail, RowEntry entry) {
         ArrayList<String> args = new ArrayList<>();
-        String where = match("searchland", new String[]{"landNormal"}, text, args);
+        String where = match(fts, columns, text, args);
         ArrayList<Entry> list = new ArrayList<>();
         if (where == null)
             return list;
         where += suchkrit(isCamping(), useSuchkrit, args);
-        Cursor c = mDb.rawQuery("SELECT DISTINCT land FROM " + table() + " WHERE blacklist = 0 AND land <> ''" + where,
-                args.toArray(new String[0]));
+        Cursor c = mDb.rawQuery(select + where + tail, args.toArray(new String[0]));
         try {
             while (c.moveToNext()) {
-                String land = c.getString(0);
-                list.add(new LandRegionOrtEntry(land, land, land, flag(land)));
+                list.add(entry.of(c));
             }
         } finally {
             c.close();

@@ -29,22 +29,6 @@ public final class LatLngBounds implements Parcelable {
         return southwest.longitude <= lng || lng <= northeast.longitude;
     }
 
-    public LatLngBounds including(LatLng point) {
-        return new Builder().include(southwest).include(northeast).include(point).build();
-    }
-
-    public LatLng getCenter() {
-        double lng = (southwest.longitude + northeast.longitude) / 2;
-        if (southwest.longitude > northeast.longitude) {
-            lng += 180;
-        }
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, lng);
-    }
-
-    public static Builder builder() {
-        return new Builder();
-    }
-
     @Override
     public int describeContents() {
         return 0;
