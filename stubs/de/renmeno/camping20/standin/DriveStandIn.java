@@ -17,8 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.OffsetDateTime;
@@ -87,7 +85,7 @@ public final class DriveStandIn {
             if (f == null) {
                 error(ex, 404, "File not found: " + id);
             } else if ("media".equals(query.get("alt"))) {
-                send(ex, 200, f.mimeType, f.content);
+                StandInServers.send(ex, 200, f.mimeType, f.content);
             } else {
                 sendJson(ex, 200, describe(f));
             }
@@ -208,14 +206,7 @@ public final class DriveStandIn {
 
     private static Map<String, String> query(HttpExchange ex) {
         Map<String, String> p = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                p.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        StandInServers.decode(ex.getRequestURI().getRawQuery(), p);
         return p;
     }
 
@@ -229,14 +220,7 @@ public final class DriveStandIn {
     }
 
     private void sendJson(HttpExchange ex, int status, JsonObject json) throws IOException {
-        send(ex, status, "application/json; charset=UTF-8", gson.toJson(json).getBytes(StandardCharsets.UTF_8));
+        StandInServers.send(ex, status, "application/json; charset=UTF-8", gson.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 public final class PanoramaStandIn {
@@ -34,15 +33,9 @@ public final class PanoramaStandIn {
         File file = new File(folder, path);
         boolean inside = file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
         if (!"GET".equals(ex.getRequestMethod()) || !inside || !file.isFile()) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+            StandInServers.send(ex, 404, null, new byte[0]);
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandInServers.send(ex, 200, "image/jpeg", Files.readAllBytes(file.toPath()));
     }
 }

@@ -5,12 +5,17 @@
  */
 package de.renmeno.camping20.standin;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 public final class StandInServers {
 
@@ -46,6 +51,26 @@ public final class StandInServers {
         System.out.println("Stand-in servers running at " + base + ". Point the app at them with:");
         for (String property : new String[]{VotingStandIn.PROPERTY, NewsletterStandIn.PROPERTY, DriveStandIn.PROPERTY, PanoramaStandIn.PROPERTY}) {
             System.out.println("  -D" + property + "=" + base);
+        }
+    }
+
+    /** Adds the name=value pairs of a query string or form body to the map. */
+    static void decode(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Answers with the bytes as the given content type; no bytes make an empty body. */
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 }

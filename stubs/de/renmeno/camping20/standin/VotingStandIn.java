@@ -23,7 +23,6 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -538,21 +537,11 @@ public final class VotingStandIn {
     /** Query and form parameters; the form's value wins. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        decode(ex.getRequestURI().getRawQuery(), p);
+        StandInServers.decode(ex.getRequestURI().getRawQuery(), p);
         if ("POST".equals(ex.getRequestMethod())) {
-            decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            StandInServers.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         }
         return p;
-    }
-
-    private static void decode(String s, Map<String, String> into) {
-        if (s == null || s.isEmpty()) return;
-        for (String pair : s.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
     }
 
     private void error(HttpExchange ex, String number) throws IOException {
@@ -566,12 +555,7 @@ public final class VotingStandIn {
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandInServers.send(ex, status, "application/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Document doc(String root) {
