@@ -275,6 +275,16 @@ VALUES ('FR600', 1008, 'Camping Les Pins Dorés', 'camping les pins dores', 'Rou
   '+33 4 94 600600', 'accueil@pins-dores.example', 'www.pins-dores.example', 43.4330, 6.7370,
   '15.03.-15.11.', '03-15', '11-15', '36,00', 36.0, 'Familienplatz unter Pinien, 3 km zum Strand von Fréjus.', '3,5', '3,5', '3,5', '3,0',
   '4,0', -1, 0, 'Freibad mit Kinderbecken', 1, 1, 1, 1, 1, 1, 2, 1, 1, '220', 2, 2, 1);
+INSERT INTO camping (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
+  tel, email, website, breite, laenge, betriebszeit, open1, close1, vglPreis, vergleichsPreis, preise, beschrPlatz, profilGesamt, profilSanQual,
+  profilPlatzStell, profilVersEssen, profilFreizeitEinrichtungen, hunde, ruhe, lage, wlan, kinderspielplatz, gaststaette, gaststaetteKM,
+  supermarktKm, ceeStrom, anzahlStellplaetze, hoehe, dusche, wc, rezeptionDeutsch, rezeptionEnglisch)
+VALUES ('IT420', 1009, 'Camping Valtellina', 'camping valtellina', 'Via Adda 15', '23037', 'Tirano', 'tirano',
+  'Lombardei', 'lombardei', 'Italien', 'italien', 'Alpen Berge Fluss Bernina', 'alpen berge fluss bernina',
+  '+39 0342 420420', 'info@camping-valtellina.example', 'www.camping-valtellina.example', 46.2160, 10.1690,
+  '01.04.-31.10.', '04-01', '10-31', '29,00', 29.0, 'Stellplatz inkl. 2 Personen 29,00 €',
+  'Wiesenplatz an der Adda, 10 Minuten zu Fuß zum Bahnhof des Bernina-Express.', '3,5', '3,5', '3,5', '3,0', '3,0', 1, 1, 1, 1, 1,
+  1, 0.2, 0.8, '10 A', '90', '440 m', 2, 2, 1, 1);
 
 -- Stellplaetze
 INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
@@ -284,7 +294,7 @@ INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNo
   gaststaetteKm, imbissKm, supermarktKm, beleuchtung, anzahlPanorama)
 VALUES ('SRP10', 2001, 'Wohnmobilstellplatz Moselufer', 'wohnmobilstellplatz moselufer', 'Zurmaiener Straße 20', '54292', 'Trier', 'trier',
   'Rheinland-Pfalz', 'rheinland pfalz', 'Deutschland', 'deutschland', 'Mosel Stadt Fluss', 'mosel stadt fluss',
-  '+49 651 210210', 'www.stellplatz-trier.example', 49.7620, 6.6380, 'ganzjährig', '01-01', '12-31', '12', '12 € pro Nacht inkl. Strom',
+  '+49 651 210210', 'www.stellplatz-trier.example', 49.7620, 6.6380, 'ganzjährig', '01-01', '12-31', '12 €', '12 € pro Nacht inkl. Strom',
   'Asphaltierte Stellflächen direkt an der Mosel, Altstadt zu Fuß erreichbar.', 'Ver- und Entsorgungsstation am Eingang.', '4,0', '4,0',
   '4,0', '3,5', '4,5', '4,0', 1, 1, 1, 0, 1, 0, 1, 'bis 12 m', '60', '16 A, 1 € / kWh', 1, 1, 1, 1, 1, 1, 0.5, 0.3, 0.2, 1.0, 1, 1);
 INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
@@ -298,14 +308,14 @@ INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNo
   strandOffenesGewaesser, gaststaetteKm, hallenbad)
 VALUES ('SBW10', 2003, 'Stellplatz am Hafen', 'stellplatz am hafen', 'Hafenstraße 5', '88662', 'Überlingen', 'ueberlingen',
   'Baden-Württemberg', 'baden wuerttemberg', 'Deutschland', 'deutschland', 'Bodensee See Hafen', 'bodensee see hafen',
-  '+49 7551 120120', 'hafen@ueberlingen-stellplatz.example', 47.7610, 9.1550, '15.03.-31.10.', '03-15', '10-31', '15',
+  '+49 7551 120120', 'hafen@ueberlingen-stellplatz.example', 47.7610, 9.1550, '15.03.-31.10.', '03-15', '10-31', '15 €',
   '15 € pro Nacht', '2 € Rabatt mit CampCard', 'Stellplatz am Yachthafen, 300 m zur Promenade.', '3,5', '3,5', '3,5', '3,0',
   0, 1, 1, '25', '16 A', 1, 1, 'Sanitäranlagen im Hafengebäude', 'Bodensee, Badestelle 200 m', 0.3, 2.5);
 INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
   breite, laenge, betriebszeit, open1, close1, vglPreis, preise, detailsPreis, profilGesamt, profilGelaende, hunde, untergrund,
   anzahlStellplaetze, ceeStrom, vestation, strandOffenesGewaesser, lebensmittelKm, gaststaetteKm, freibad)
 VALUES ('SIT10', 2004, 'Area Sosta Camper Lazise', 'area sosta camper lazise', 'Via Roma 30', '37017', 'Lazise', 'lazise',
-  'Venetien', 'venetien', 'Italien', 'italien', 'Gardasee See', 'gardasee see', 45.5040, 10.7350, '01.04.-31.10.', '04-01', '10-31', '20',
+  'Venetien', 'venetien', 'Italien', 'italien', 'Gardasee See', 'gardasee see', 45.5040, 10.7350, '01.04.-31.10.', '04-01', '10-31', '20 €',
   '20 € pro 24 Std.', '10 % Rabatt mit CampCard', '3,0', '3,0', 2, 1, '80', '6 A', 1, 'Gardasee 150 m', 1.0, 0.5, 1.5);
 INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
   tel, breite, laenge, betriebszeit, open1, close1, vglPreis, preise, beschrPlatz, profilGesamt, profilGelaende, profilWasser,
@@ -313,14 +323,23 @@ INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNo
   dickschiffe, wc, dusche, zugangSanitaer, vestation, frischwasser, lebensmittelKm, hallenbad)
 VALUES ('SHR10', 2005, 'Camper Stop Rovinj', 'camper stop rovinj', 'Obala Vladimira Nazora 4', '52210', 'Rovinj', 'rovinj',
   'Istrien', 'istrien', 'Kroatien', 'kroatien', 'Adria Meer Altstadt', 'adria meer altstadt', '+385 52 520520', 45.0900, 13.6500,
-  'ganzjährig', '01-01', '12-31', '25', '25 € pro Nacht inkl. Strom', 'Parzellierter Platz mit Blick auf die Altstadt.', '4,5', '4,5',
+  'ganzjährig', '01-01', '12-31', '25 €', '25 € pro Nacht inkl. Strom', 'Parzellierter Platz mit Blick auf die Altstadt.', '4,5', '4,5',
   '4,5', '4,0', 1, 1, 1, 1, 2, 1, 1, '45', '16 A', 1, 1, 1, 1, 'Sanitärgebäude mit Warmwasser', 1, 1, -1, 3.0);
 INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
   breite, laenge, betriebszeit, open1, close1, vglPreis, preise, profilGesamt, profilGelaende, hunde, ruhe, anzahlStellplaetze,
   strandOffenesGewaesser, gaststaetteKm)
 VALUES ('SFR10', 2006, 'Aire de Camping-Car Carnac Plage', 'aire de camping car carnac plage', 'Boulevard de la Plage', '56340', 'Carnac',
   'carnac', 'Bretagne', 'bretagne', 'Frankreich', 'frankreich', 'Atlantik Meer Strand', 'atlantik meer strand', 47.5700, -3.0700,
-  '01.06.-15.09.', '06-01', '09-15', '10', '10 € pro Nacht', '3,0', '3,0', -1, 1, '40', 'Atlantikstrand 100 m', 0.2);
+  '01.06.-15.09.', '06-01', '09-15', '10 €', '10 € pro Nacht', '3,0', '3,0', -1, 1, '40', 'Atlantikstrand 100 m', 0.2);
+INSERT INTO stell (suchnummer, evaid, name, nameNormal, strasse, plz, ort, ortNormal, region, regionNormal, land, landNormal, tags, tagsNormal,
+  tel, breite, laenge, betriebszeit, open1, close1, vglPreis, preise, beschrPlatz, beschrEntsorgung, profilGesamt, profilGelaende,
+  profilWasser, profilBetreuung, profilEntsorgung, hunde, lage, ruhe, untergrund, anzahlStellplaetze, ceeStrom, vestation, frischwasser,
+  abwasser, wohnmobilFaekal, lebensmittelKm, gaststaetteKm)
+VALUES ('SFR20', 2007, 'Aire de Camping-Car Gray', 'aire de camping car gray', 'Quai Villeneuve', '70100', 'Gray', 'gray',
+  'Bourgogne-Franche-Comté', 'bourgogne franche comte', 'Frankreich', 'frankreich', 'Saône Fluss Stadt', 'saone fluss stadt',
+  '+33 3 84 700700', 47.4440, 5.5910, 'ganzjährig', '01-01', '12-31', '8 €', '8 € pro Nacht, Strom 2 €',
+  'Ebene Stellflächen am Ufer der Saône, 5 Minuten zu Fuß in die Altstadt.', 'Ver- und Entsorgungssäule an der Einfahrt.', '3,5', '3,5',
+  '3,5', '3,0', '4,0', 1, 1, 1, 1, '20', '10 A', 1, 1, 1, 1, 0.4, 0.3);
 
 -- Wohnmobil-Servicepartner
 CREATE TABLE womo (

@@ -109,8 +109,8 @@ public class WoMoDetailActivity extends AppCompatActivity {
                 if(!y.contains(".")){y+=".0000";}
                 if(!x.contains(".")){x+=".0000";}
 
-                // Example: longitude 11.5 and latitude 48.1 give "B 11.5, L 48.1".
-                String gps ="B " +y + ", L "+x;
+                // Example: latitude 48.1 and longitude 11.5 give "B 48.1, L 11.5".
+                String gps ="B " +x + ", L "+y;
                 txtGPS.setText(gps);
             }
 

@@ -86,7 +86,7 @@ public class WoMoDetailFragment extends Fragment {
         // A coordinate without a decimal point gets ".0000" appended, so "7" is shown as "7.0000".
         if (!longitude.contains(".")) longitude = longitude + ".0000";
         if (!latitude.contains(".")) latitude = latitude + ".0000";
-        String gps = "B " + longitude + ", L " + latitude;
+        String gps = "B " + latitude + ", L " + longitude;
         txtGPS.setText(gps);
       }
       txtEmail.setText(womo.email);

@@ -34,6 +34,7 @@ import de.renmeno.camping20.views.MyMapView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -82,6 +83,18 @@ public class HomeActivityTest {
         RecyclerView menu = home.findViewById(R.id.menuList);
         menu.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(HilfeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void karteListsThePlacesAroundTheCentreOfHomesMap() throws Exception {
+        namedNetworks();
+        HomeActivity home = home(null);
+        places(home, null);
+        home.findViewById(R.id.btnTabKarte).performClick();
+        Intent karte = shadowOf(home).getNextStartedActivity();
+        assertEquals(UmkreisActivity.class.getName(), karte.getComponent().getClassName());
+        UmkreisActivity umkreis = Robolectric.buildActivity(UmkreisActivity.class, karte).setup().get();
+        assertEquals(Arrays.asList("IT420"), UmkreisActivityTest.listed(umkreis));
     }
 
     @Test

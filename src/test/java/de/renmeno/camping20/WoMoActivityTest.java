@@ -78,6 +78,7 @@ public class WoMoActivityTest {
         View root = detail.getWindow().getDecorView();
         assertEquals("Caravan-Werkstatt Mosel", text(root, R.id.txtTitle));
         assertEquals("54343 Föhren", text(root, R.id.txtOrt));
+        assertEquals("B 49.86, L 6.77", text(root, R.id.txtGPS));
         detail.findViewById(R.id.btnAnrufen).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -94,6 +95,7 @@ public class WoMoActivityTest {
         assertEquals(View.VISIBLE, pane.getVisibility());
         assertEquals("Caravan-Werkstatt Mosel", text(pane, R.id.txtTitle));
         assertEquals("Gewerbegebiet 3", text(pane, R.id.txtAdresse));
+        assertEquals("B 49.86, L 6.77", text(pane, R.id.txtGPS));
 
         pane.findViewById(R.id.btnAnrufen).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());

@@ -817,9 +817,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			if (e.price.equals("")) {
 				vh.txtBelow2.setText(mActivity.getResources().getString(
 						R.string.search_umkreis_vlg_preis_unbekannt));
-			} else {
+			} else if (e.isCampingPlatz) {
 				vh.txtBelow2.setText(mActivity.getResources().getString(
 						R.string.search_umkreis_vlg_preis, e.price));
+			} else {
+				// stell prices carry their unit and are shown as they are, as in the preview rows
+				vh.txtBelow2.setText(e.price);
 			}
 
 			// favorit handling

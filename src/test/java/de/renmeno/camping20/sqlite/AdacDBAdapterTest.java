@@ -96,9 +96,9 @@ public class AdacDBAdapterTest {
     public void priceFilterWithIgnoreEmpty() {
         suchkrit().putBoolean("prefs suchkrit preisvergleich", true).putFloat("prefs suchkrit preis von", 20)
                 .putFloat("prefs suchkrit preisy bis", 35).commit();
-        assertEquals(Arrays.asList("RP200", "BW100"), filtered());
+        assertEquals(Arrays.asList("IT420", "RP200", "BW100"), filtered());
         suchkrit().putBoolean("prefs suchkrit preisvergleich ignore empty", true).commit();
-        assertEquals(3, filtered().size());
+        assertEquals(4, filtered().size());
     }
 
     @Test
