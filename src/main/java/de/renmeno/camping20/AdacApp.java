@@ -55,12 +55,12 @@ public class AdacApp extends Application implements Constants {
         if (mDbAdapter == null) {
             mDbAdapter = new AdacDBAdapter(AdacApp.getContext());
         }
-        // open() runs on every call; a failure only reaches ERROR and the adapter is still
-        // returned.
+        // open() runs on every call; a failure is passed to ERROR and then rethrown.
         try {
             mDbAdapter.open();
         } catch (Exception e) {
             ERROR(HomeActivity.class.getSimpleName(),e.getMessage());
+            throw new IllegalStateException("Could not open database", e);
         }
         return mDbAdapter;
     }
@@ -81,6 +81,7 @@ public class AdacApp extends Application implements Constants {
         } catch (Exception e) {
 
             ERROR(HomeActivity.class.getSimpleName(),e.getMessage());
+            throw new IllegalStateException("Could not open voting database", e);
 
         }
         return vDbAdapter;
