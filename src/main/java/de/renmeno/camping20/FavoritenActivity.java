@@ -201,7 +201,7 @@ public class FavoritenActivity extends BurgerBaseActivity implements SearchAdapt
         // Slide-in plus fade, both 400 ms, played on the list each time favorites are loaded.
         mInAnim = new AnimationSet(false);
         mInAnim.setFillAfter(false);
-        Animation translate = new TranslateAnimation(Animation.ABSOLUTE, recycler.getWidth() * 2 / 3, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        Animation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 2f / 3f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         translate.setDuration(400);
         translate.setInterpolator(new DecelerateInterpolator());
         Animation fadeIn = new AlphaAnimation(0.3f, 1f);
@@ -625,6 +625,12 @@ public class FavoritenActivity extends BurgerBaseActivity implements SearchAdapt
             }
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
