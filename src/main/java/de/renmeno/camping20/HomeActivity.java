@@ -336,6 +336,12 @@ public class HomeActivity extends BurgerBaseActivity implements MyMapView.MapVie
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * A place opens with the places around it and its marker selected; a cluster (evaid -1) is
      * zoomed into.
