@@ -86,6 +86,9 @@ public class MapsFullActivity extends FragmentActivity {
 
         // The button text names the map type that the next click switches to
         btnMapType.setOnClickListener(view -> {
+            if (mMap == null) {
+                return;
+            }
 
             // Cycles NORMAL, then HYBRID, then SATELLITE, then back to NORMAL. Any other map type
             // matches no case, so a click changes neither the map nor the label.
