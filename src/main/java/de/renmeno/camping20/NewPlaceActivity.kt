@@ -157,7 +157,7 @@ class NewPlaceActivity : AppCompatActivity()
         val info = if (!bind.info.text.toString().isBlank())      bind.info.text.toString() else "Keine Angabe"
         // A coordinate of exactly 0.0 counts as "no fix", so a real position on the equator or
         // prime meridian is reported as "Keine Angabe".
-        val gps = if (myLocation.latitude != 0.0 && myLocation.longitude != 0.0)  myLocation.latitude.toString() +","+ myLocation.longitude.toString() else "Keine Angabe"
+        val gps = if (bind.togGps.isChecked && myLocation.latitude != 0.0 && myLocation.longitude != 0.0)  myLocation.latitude.toString() +","+ myLocation.longitude.toString() else "Keine Angabe"
         val sani = if (bind.togSani.isChecked)       "Ja" else "Nein"
         val versorgung = if (bind.togVersorgung.isChecked) "Ja" else "Nein"
         val baden = if (bind.togBaden.isChecked)     "Ja" else "Nein"

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.design.widget.TextInputLayout;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +56,39 @@ public class NewPlaceAndPanoramaTest {
         String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(text, text.contains("Platzart: Stellplatz") && text.contains("Name: Stellplatz am Deich")
                 && text.contains("Ort: Husum") && text.contains("Anzahl der Stellplätze: Keine Angabe"));
+    }
+
+    @Test
+    public void aPositionTakenAndSwitchedOffAgainIsNotSent() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(54.5);
+        fix.setLongitude(9.05);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        NewPlaceActivity a = Robolectric.setupActivity(NewPlaceActivity.class);
+        type(a, R.id.name, "Stellplatz am Deich");
+        type(a, R.id.adresse, "Deichweg 1");
+        type(a, R.id.ort, "Husum");
+        type(a, R.id.land, "Deutschland");
+        a.findViewById(R.id.btnStell).performClick();
+        CompoundButton gps = a.findViewById(R.id.togGps);
+
+        gps.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.btnSend).performClick();
+        assertTrue(mailText(a).contains("GPS-Koordinaten: 54.5,9.05"));
+
+        gps.setChecked(false);
+        a.findViewById(R.id.btnSend).performClick();
+        assertTrue(mailText(a).contains("GPS-Koordinaten: Keine Angabe"));
+        AdacApp.currentPos = null; // MyLocation keeps the last fix for the whole app
+    }
+
+    private static String mailText(NewPlaceActivity a) {
+        Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
     }
 
     @Test
