@@ -228,7 +228,15 @@ class PanoramicActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         if(subscription != null) {
+            subscription?.unsubscribe()
             subscription = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if(subscription == null && loading.visibility == View.VISIBLE) {
+            loadImage()
         }
     }
 }
