@@ -126,8 +126,8 @@ public class SucheActivity extends BurgerBaseActivity
     private Button btnMap, btnShare;
 
     /**
-     * Set only in a task's onPostExecute and in the search-field click and back handlers. A null
-     * value is not saved on pause.
+     * Set only in a task's onPostExecute, in handleIntent and in the search-field click and back
+     * handlers. A null value is not saved on pause.
      */
     private Constants.Steps current;
 
@@ -498,6 +498,7 @@ public class SucheActivity extends BurgerBaseActivity
             Log.e("ONRESUME", "HANDLE INTENT SEARCH:" + intent.getStringExtra(SearchManager.QUERY));
             final String query = intent.getStringExtra(SearchManager.QUERY);
             startetFromIntent = true;
+            current = Constants.Steps.SEARCH;
             mSearchView.setQuery(query, false);
         }
     }
@@ -751,6 +752,12 @@ public class SucheActivity extends BurgerBaseActivity
         spe.commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void setSearchInputVisible(boolean visible) {
         if (visible) {
             mSearchBar.setVisibility(View.VISIBLE);
@@ -885,6 +892,7 @@ public class SucheActivity extends BurgerBaseActivity
     private void fullSearch() {
         Preferences.incSearches(this);
         histSearchText = mSearchView.getQuery().toString().trim();
+        histSelection = "";
         histUseSuchkrit = true;
         currentSearchSelection = Constants.SearchSelection.NAME;
         showResultForQuery(Constants.SearchSelection.NAME, histSearchText, histUseSuchkrit);
@@ -1138,11 +1146,13 @@ public class SucheActivity extends BurgerBaseActivity
         Constants.SearchSelection selection = Constants.SearchSelection.REGION;
         if (currentSearchSelection != null) {
             selection = currentSearchSelection;
+        } else if (histSelection.equals("")) {
+            selection = Constants.SearchSelection.NAME;
         }
 
         // An empty histSelection means the last search was free text, so the text query runs
-        // again. Otherwise the list reloads for the chosen town or region. The selection defaults
-        // to REGION when none was recorded.
+        // again. Otherwise the list reloads for the chosen town or region. When none was
+        // recorded, the selection defaults to NAME for free text and to REGION otherwise.
         if (histSelection.equals("")) {
             showResultForQuery(selection, histSearchText, histUseSuchkrit);
         } else {
@@ -2040,6 +2050,10 @@ public class SucheActivity extends BurgerBaseActivity
 
     private final class DbSearchVorschlaegeBackgroundTask extends AsyncTask<Void, Void, MyResult> {
         private final String text;
+        // Filled in the background and handed to the activity in onPostExecute.
+        private ArrayList<Entry> tempOrte, tempRegionen, tempLaender, tempPlaetze;
+        private int placesCount, orteCount, regionenCount, laenderCount;
+        private boolean showAllPlaces, showAllOrte, showAllRegionen;
 
         private DbSearchVorschlaegeBackgroundTask(FragmentActivity launcher, String query) {
             // Double quotes are removed before the database sees the query. The selection task
@@ -2173,6 +2187,17 @@ public class SucheActivity extends BurgerBaseActivity
             super.onPostExecute(za);
             mProgress.setVisibility(View.INVISIBLE);
             current = Constants.Steps.SEARCH;
+            SucheActivity.this.tempPlaetze = tempPlaetze;
+            SucheActivity.this.tempOrte = tempOrte;
+            SucheActivity.this.tempRegionen = tempRegionen;
+            SucheActivity.this.tempLaender = tempLaender;
+            SucheActivity.this.placesCount = placesCount;
+            SucheActivity.this.orteCount = orteCount;
+            SucheActivity.this.regionenCount = regionenCount;
+            SucheActivity.this.laenderCount = laenderCount;
+            SucheActivity.this.showAllPlaces = showAllPlaces;
+            SucheActivity.this.showAllOrte = showAllOrte;
+            SucheActivity.this.showAllRegionen = showAllRegionen;
             if (mMapToggle != null) {
                 mMapToggle.setVisibility(View.GONE);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import de.renmeno.camping20.entries.OrtEntry;
 import de.renmeno.camping20.entries.OverviewEntry;
 import de.renmeno.camping20.entries.PreviewEntry;
 import de.renmeno.camping20.entries.QueryEntry;
+import de.renmeno.camping20.entries.UseSuchkritEntry;
 import de.renmeno.camping20.helper.Constants;
 import de.renmeno.camping20.sqlite.AdacDBAdapter;
 import de.renmeno.camping20.views.MyMapView;
@@ -131,6 +133,29 @@ public class SucheActivityTest {
         assertEquals("[1001, 1005, 1007]", markedEvaids().toString());
     }
 
+    @Test
+    public void aOneLetterSearchFromTheSystemShowsTheCountries() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "S");
+        suche = Robolectric.buildActivity(SucheActivity.class, intent).setup().get();
+        waitFor(items -> !items.isEmpty() && "Deutschland".equals(text(items.get(0))));
+    }
+
+    @Test
+    public void theSuchkritRowRerunsTheTypedTextAfterACountryWasBrowsed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs suchkrit", 0).edit()
+                .putBoolean("prefs suchkrit ausstattung wlan", true).commit();
+        tap("Deutschland");
+        waitFor(items -> contains(items, "Baden-Württemberg"));
+        suche.onBackPressed();
+        waitFor(items -> contains(items, "Deutschland"));
+
+        ((SearchView) suche.findViewById(R.id.searchview)).setQuery("Seeufer", true);
+        waitFor(items -> contains(items, suche.getString(R.string.suchkrit_ignore)));
+        tap(suche.getString(R.string.suchkrit_ignore));
+        List<Entry> results = waitFor(items -> contains(items, suche.getString(R.string.suchkrit_use)));
+        assertEquals("[Campingpark Seeufer]", texts(results, PreviewEntry.class).toString());
+    }
+
     /** Idles the main looper until the list shows items that the condition accepts. */
     private List<Entry> waitFor(Predicate<List<Entry>> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
@@ -169,6 +194,7 @@ public class SucheActivityTest {
         if (e instanceof QueryEntry) return ((QueryEntry) e).text;
         if (e instanceof PreviewEntry) return ((PreviewEntry) e).name;
         if (e instanceof NameVorschlagEntry) return ((NameVorschlagEntry) e).name;
+        if (e instanceof UseSuchkritEntry) return ((UseSuchkritEntry) e).text;
         return null;
     }
 
