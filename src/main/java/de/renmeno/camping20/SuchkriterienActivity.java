@@ -1172,7 +1172,7 @@ public class SuchkriterienActivity extends BurgerBaseActivity implements DateDia
         uebernachtung.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 //TRACKING
-                trackStell("stellplatzAussen");
+                trackCamping("stellplatzAussen");
                 mSuchkritEditor.putBoolean("prefs suchkrit ausstattung uebernachtung", true);
                 CountCamp1 = CountCamp1 + 1;
             }
@@ -1367,11 +1367,11 @@ public class SuchkriterienActivity extends BurgerBaseActivity implements DateDia
                 //TRACKING
                 trackCamping("autobahnnah");
                 mSuchkritEditor.putBoolean("prefs suchkrit ausstattung autobahnnah", true);
-                CountCamp1 = CountCamp1 + 1;
+                CountCamp2 = CountCamp2 + 1;
             }
             else {
                 mSuchkritEditor.remove("prefs suchkrit ausstattung autobahnnah");
-                CountCamp1 = CountCamp1 - 1;
+                CountCamp2 = CountCamp2 - 1;
             }
             mSuchkritEditor.commit();
             updateCounts();

@@ -54,4 +54,12 @@ public class SuchkriterienActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.badge).getVisibility());
         assertFalse(((CheckBox) screen.findViewById(R.id.tog_camp_ausstattung_wlan)).isChecked());
     }
+
+    @Test
+    public void aCriterionCountsInTheSectionThatHoldsIt() {
+        SuchkriterienActivity screen = Robolectric.buildActivity(SuchkriterienActivity.class).setup().get();
+        screen.findViewById(R.id.tog_camp_ausstattung_autobahnnah).performClick();
+        assertEquals("0", ((TextView) screen.findViewById(R.id.txtCount1)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.txtCount2)).getText().toString());
+    }
 }
