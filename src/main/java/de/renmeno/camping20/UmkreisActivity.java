@@ -127,6 +127,7 @@ public class UmkreisActivity extends BurgerBaseActivity implements SearchAdapter
      * searches use the visible map region.
      */
     private LatLngBounds mBounds;
+    private LatLngBounds lastBounds;
     /**
      * True until the first search result arrives. Only that first result opens the stored marker
      * and may use startedFromHome.
@@ -207,9 +208,9 @@ public class UmkreisActivity extends BurgerBaseActivity implements SearchAdapter
         // and the fade stays linear.
         mInAnim = new AnimationSet(false);
         mInAnim.setFillAfter(false);
-        // The slide starts at two thirds of the list width as read here. A 900 px wide list starts
+        // The slide starts at two thirds of the list width when it runs. A 900 px wide list starts
         // 600 px to the right and moves to 0 over 400 ms while fading from 30% to full opacity.
-        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, recycler.getWidth() * 2 / 3, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 2f / 3f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         animation.setDuration(400);
         animation.setInterpolator(new DecelerateInterpolator());
         AlphaAnimation alphaAnim = new AlphaAnimation(0.3f, 1.0f);
@@ -516,6 +517,12 @@ public class UmkreisActivity extends BurgerBaseActivity implements SearchAdapter
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Latitude and longitude are stored as floats. Near 48° a float step is about 3.8e-6°, roughly
      * 0.4 m. Without a location, clear() also drops the zoom and selectedEVAID keys of this file.
@@ -577,7 +584,6 @@ public class UmkreisActivity extends BurgerBaseActivity implements SearchAdapter
     private final class DbPlaetzeBackgroundTask extends AsyncTask<Void, Void, MyResult> {
         private final boolean useSuchkrit;
         private LatLngBounds mapBounds;
-        private LatLngBounds lastBounds;
         private boolean changeCam;
 
         private DbPlaetzeBackgroundTask(Activity activity, boolean useSuchkrit, boolean changeCam) {
