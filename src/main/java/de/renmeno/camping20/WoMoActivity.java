@@ -146,9 +146,9 @@ public class WoMoActivity extends AppCompatActivity implements SearchAdapter.OnS
         // interpolator; slide and fade both run 400 ms together.
         mInAnim = new AnimationSet(false);
         mInAnim.setFillAfter(false);
-        // The start x offset is two thirds of mList's width as measured at this point, sliding
+        // The start x offset is two thirds of mList's width when the animation runs, sliding
         // back to 0.
-        TranslateAnimation slideFromLeft = new TranslateAnimation(Animation.ABSOLUTE, mList.getWidth()*2/3, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        TranslateAnimation slideFromLeft = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 2f/3f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         slideFromLeft.setDuration(400);
         slideFromLeft.setInterpolator(new DecelerateInterpolator());
         AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1);
@@ -210,11 +210,11 @@ public class WoMoActivity extends AppCompatActivity implements SearchAdapter.OnS
         {
             mSearchPopup.dismiss();
         }
-        // A running load is cancelled on pause. Because reloadList is already false, onResume does
-        // not start it again.
+        // A running load is cancelled on pause. Setting reloadList makes onResume start it again.
         if (mTask != null && mTask.getStatus() == AsyncTask.Status.RUNNING)
         {
             mTask.cancel(true);
+            reloadList = true;
             AdacApp.LOG("task cancelled", Log.INFO);
         }
 

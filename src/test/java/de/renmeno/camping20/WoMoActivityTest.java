@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,14 @@ public class WoMoActivityTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+496502302302", dial.getDataString());
+    }
+
+    @Test
+    public void leavingWhileThePartnersLoadLoadsThemOnReturn() throws Exception {
+        ActivityController<WoMoActivity> screen = Robolectric.buildActivity(WoMoActivity.class).create().start().resume();
+        screen.pause().resume();
+        RecyclerView list = screen.get().findViewById(R.id.list_display);
+        UmkreisActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == PARTNERS.size());
     }
 
     @Test
