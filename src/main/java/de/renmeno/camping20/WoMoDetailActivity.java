@@ -152,7 +152,11 @@ public class WoMoDetailActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(womo.webseite));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    }catch(ActivityNotFoundException e){
+                        Snackbar.make(rootView, "Webseite kann nicht geöffnet werden", Snackbar.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
