@@ -122,7 +122,11 @@ public class WoMoDetailFragment extends Fragment {
         public void onClick(View v) {
           final Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse(womo.webseite));
-          startActivity(intent);
+          try {
+            startActivity(intent);
+          } catch (ActivityNotFoundException e) {
+            Snackbar.make(getView(), "Webseite kann nicht geöffnet werden", Snackbar.LENGTH_SHORT).show();
+          }
         }
       });
     }
