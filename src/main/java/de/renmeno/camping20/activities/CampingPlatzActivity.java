@@ -101,6 +101,7 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
     CoordinatorLayout coordinatorLayout;
     private CampingPlatz campingPlatz;
     private BackgroundLoader mBackgroundLoader;
+    private final Handler mLoaderHandler = new Handler(Looper.getMainLooper());
     // 0 together with an empty strSuchNr means no place has been loaded; onResume relies on that
     // pair.
     private int iEva = 0;
@@ -231,7 +232,7 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
         // The row is looked up by search number, not by evaid. All later getValue calls assume a
         // non-null result, and many of them assume numeric text.
         ObjektName = campingPlatz.getValue("name");
-        final Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = mLoaderHandler;
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         rootView = (RelativeLayout) findViewById(R.id.rootView);
 
@@ -783,6 +784,7 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
 
         TextView txtSuchnummer = (TextView) findViewById(R.id.txt_adr_suchnummer);
         // Search numbers containing an underscore are not shown.
+        txtSuchnummer.setVisibility(View.GONE);
         if (!campingPlatz.getValue("suchnummer").contains("_")) {
             txtSuchnummer.setText(getString(R.string.detail_suchnummer, campingPlatz.getValue("suchnummer")));
             txtSuchnummer.setVisibility(View.VISIBLE);
@@ -2194,12 +2196,10 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
         popupInt = Integer.valueOf(plz.getValue("geschirr"));
         popupInt2 = Integer.valueOf(plz.getValue("spuelmaschine"));
         // Key and font change together: the spuelmaschine glyph is drawn with mPictosCamping2019,
-        // the others with mPictos. The no-dishwashing case reuses the rollstuhl_0 glyph, and the
-        // last branch also catches values other than 0 and 1.
+        // the others with mPictos. The last branch also catches values other than 0 and 1.
         if ((popupInt == 0) && (popupInt2 == 0)) {
             bPictActive = false;
             popupText = getString(R.string.pict_geschirr_0);
-            key = "rollstuhl_0";
         } else if ((popupInt == 1) && (popupInt2 == 1)){    // beides vorhanden
             bPictActive = true;
             popupText = getString(R.string.pict_geschirr_3);
@@ -3434,6 +3434,7 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
         // label.
         if (bPictActive) {
             viewText.setTextColor(Color.parseColor(PICT_COLOR));
+            viewText.setPaintFlags(viewText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         else {
             viewText.setPaintFlags(viewText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -3545,10 +3546,17 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
 
 
             // currentTrackingData was taken before "/fotoanzeige" is appended, so only the tracked
-            // string carries that suffix. anzahlBilder must be numeric here, since this parse is
-            // not caught.
-            int anzahlBilder = Integer.valueOf(campingPlatz.getValue("anzahlBilder"));
+            // string carries that suffix. A missing or non-numeric anzahlBilder counts as 0 here.
+            int anzahlBilder = 0;
+            try {
+                anzahlBilder = Integer.valueOf(campingPlatz.getValue("anzahlBilder"));
+            } catch (Exception ex) {
+                // value 0 is ok
+            }
 
+
+            layoutSocialMedia.setVisibility(View.GONE);
+            secSocialMedia.setVisibility(View.GONE);
 
             if (anzahlBilder > 0) {
 
@@ -3576,26 +3584,36 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
                     if (!fbUrl.equals("")) {
                         fb.setVisibility(View.VISIBLE);
                         fb.setOnClickListener(view1 -> openSocialLink(fbUrl));
+                    } else {
+                        fb.setVisibility(View.GONE);
                     }
 
                     if (!ytUrl.equals("")) {
                         yt.setVisibility(View.VISIBLE);
                         yt.setOnClickListener(view1 -> openSocialLink(ytUrl));
+                    } else {
+                        yt.setVisibility(View.GONE);
                     }
 
                     if (!igUrl.equals("")) {
                         ig.setVisibility(View.VISIBLE);
                         ig.setOnClickListener(view1 -> openSocialLink(igUrl));
+                    } else {
+                        ig.setVisibility(View.GONE);
                     }
 
                     if (!twUrl.equals("")) {
                         tw.setVisibility(View.VISIBLE);
                         tw.setOnClickListener(view1 -> openSocialLink(twUrl));
+                    } else {
+                        tw.setVisibility(View.GONE);
                     }
 
                     if (!pnUrl.equals("")) {
                         pn.setVisibility(View.VISIBLE);
                         pn.setOnClickListener(view1 -> openSocialLink(pnUrl));
+                    } else {
+                        pn.setVisibility(View.GONE);
                     }
                 }
 
