@@ -92,14 +92,16 @@ import de.renmeno.camping20.helper.Preferences;
       }
 
       // Builds a plain-text ACTION_SEND intent. The address is wrapped in a one-element array
-      // because EXTRA_EMAIL expects String[], while the cc is put as a single String.
+      // because EXTRA_EMAIL expects String[]; the cc is wrapped the same way for EXTRA_CC.
       public Intent newEmailIntent(Context context, String address, String subject, String body,
         String cc) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        if (cc != null) {
+          intent.putExtra(Intent.EXTRA_CC, new String[] { cc });
+        }
         intent.setType("text/plain");
         return intent;
       }
