@@ -198,10 +198,10 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
         // animation parts
         mInAnim = new AnimationSet(false);
         mInAnim.setFillAfter(false);
-        // Slides in from two thirds of the list width as measured at the time this runs. For
+        // Slides in from two thirds of the list width as measured when the animation starts. For
         // example, a 900 px wide list starts 600 px to the right. AnimationSet(false) lets only
         // this part use the decelerate curve.
-        TranslateAnimation trans = new TranslateAnimation(Animation.ABSOLUTE, 0 + recycler.getWidth() * 2 / 3, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        TranslateAnimation trans = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 2f / 3f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         trans.setDuration(400);
         trans.setInterpolator(new DecelerateInterpolator());
         // Fades from 30 % to full opacity over the same 400 ms as the slide.
@@ -427,6 +427,12 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
         // super.onPause comes last so the map and popup are stopped while the activity is still in
         // a valid state.
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
 
