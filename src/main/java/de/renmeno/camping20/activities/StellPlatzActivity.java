@@ -113,6 +113,7 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
     private String strSuchNr="";
     private String ObjektName;
     private Runnable mBackgroundLoader;
+    private final Handler mLoaderHandler = new Handler(Looper.getMainLooper());
 
 
 /**
@@ -252,7 +253,7 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
         initButtons(this.stellPlatz, evaid);
         // The Handler is bound to the main looper, so the loader posted below runs on the UI
         // thread.
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = mLoaderHandler;
         initSections();
         initAddressArea(this.stellPlatz);
 
@@ -2075,9 +2076,10 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
         txt_title.setText(title);
         // The strike-through flag is OR-ed into the existing paint flags so other flags on the
         // title stay intact.
-        if (isActive)
+        if (isActive) {
             txt_title.setTextColor(Color.parseColor(PICT_COLOR));
-        else
+            txt_title.setPaintFlags(txt_title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        } else
             txt_title.setPaintFlags(txt_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Set popup on touch
@@ -2326,7 +2328,13 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
             sb.append("/");
             sb.append(stellPlatz.getValue("suchnummer"));
             //Bilder
-            int anzBilder = Integer.valueOf(stellPlatz.getValue("anzahlBilder"));
+            int anzBilder = 0;
+            try {
+                anzBilder = Integer.valueOf(stellPlatz.getValue("anzahlBilder"));
+            } catch (Exception e) {
+            }
+            layoutSocialMedia.setVisibility(View.GONE);
+            secSocialMedia.setVisibility(View.GONE);
             if (anzBilder > 0) {
                 sb.append("/fotoanzeige");
 
@@ -2349,22 +2357,32 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
                     if (!strSMFacebook.equals("")) {
                         btnFB.setVisibility(View.VISIBLE);
                         btnFB.setOnClickListener(view -> openSocialLink(strSMFacebook));
+                    } else {
+                        btnFB.setVisibility(View.GONE);
                     }
                     if (!strSMYoutube.equals("")) {
                         btnYouT.setVisibility(View.VISIBLE);
                         btnYouT.setOnClickListener(view -> openSocialLink(strSMYoutube));
+                    } else {
+                        btnYouT.setVisibility(View.GONE);
                     }
                     if (!strSMInstagramm.equals("")) {
                         btnInst.setVisibility(View.VISIBLE);
                         btnInst.setOnClickListener(view -> openSocialLink(strSMInstagramm));
+                    } else {
+                        btnInst.setVisibility(View.GONE);
                     }
                     if (!strSMTwitter.equals("")) {
                         btnTwit.setVisibility(View.VISIBLE);
                         btnTwit.setOnClickListener(view -> openSocialLink(strSMTwitter));
+                    } else {
+                        btnTwit.setVisibility(View.GONE);
                     }
                     if (!strSMPinterest.equals("")) {
                         btnPint.setVisibility(View.VISIBLE);
                         btnPint.setOnClickListener(view -> openSocialLink(strSMPinterest));
+                    } else {
+                        btnPint.setVisibility(View.GONE);
                     }
                 }
             }
