@@ -269,7 +269,7 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
         initAddressArea(this.campingPlatz, getResources(), view);
 
         // Restliche Bereiche auf dem Main-Thread nachladen
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = mHandler;
 
         // Cancel previous loader
         if (this.mBackgroundLoader != null){
@@ -289,12 +289,13 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
 
     private BackgroundLoader mBackgroundLoader;
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
     /**
      * Fills tracking, ratings, details and every pictogram section for one place. It runs on the
      * main thread because it touches views directly. It holds the place, resources and root view
      * it was created with, so a later updateData does not change what an instance that is already
-     * posted will draw. anzahlBilder must be a whole number: the unguarded parse in the social
-     * media check throws out of run() before any section is filled.
+     * posted will draw.
      */
     private class BackgroundLoader implements Runnable {
 
@@ -327,7 +328,14 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
             AdacApp.currentTrackingData = mfeval_url.toString();
 
             // Social Media Zeile anzeigen,wenn Daten vorhanden
-            if (Integer.valueOf(this.campingPlatz.getValue("anzahlBilder")) > 0) {
+            int iImageCount = 0;
+            try {
+                iImageCount = Integer.valueOf(this.campingPlatz.getValue("anzahlBilder"));
+            } catch (Exception e) {
+            }
+            layoutSocialMedia.setVisibility(View.GONE);
+            secSocialMedia.setVisibility(View.GONE);
+            if (iImageCount > 0) {
                 mfeval_url.append("/fotoanzeige");
                 final String facebook = this.campingPlatz.getValue("facebook");
                 final String youtube = this.campingPlatz.getValue("youtube");
@@ -336,7 +344,7 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
                 final String pinterest = this.campingPlatz.getValue("pinterest");
 
                 // Social media links are only offered for places with at least one picture. The
-                // row and its header are left untouched when no link is set. Each button is made
+                // row and its header stay hidden when no link is set. Each button is made
                 // visible only for a non-empty link.
                 if (!facebook.equals("") || !youtube.equals("") || !instagramm.equals("") || !twitter.equals("") || !pinterest.equals("")) {
                     layoutSocialMedia.setVisibility(View.VISIBLE);
@@ -351,26 +359,36 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
                     if (!facebook.equals("")) {
                         btnFacebook.setVisibility(View.VISIBLE);
                         btnFacebook.setOnClickListener((View v) -> openSocialLink(facebook));
+                    } else {
+                        btnFacebook.setVisibility(View.GONE);
                     }
 
                     if (!youtube.equals("")) {
                         btnYoutube.setVisibility(View.VISIBLE);
                         btnYoutube.setOnClickListener((View v) -> openSocialLink(youtube));
+                    } else {
+                        btnYoutube.setVisibility(View.GONE);
                     }
 
                     if (!instagramm.equals("")) {
                         btnInstagramm.setVisibility(View.VISIBLE);
                         btnInstagramm.setOnClickListener((View v) -> openSocialLink(instagramm));
+                    } else {
+                        btnInstagramm.setVisibility(View.GONE);
                     }
 
                     if (!twitter.equals("")) {
                         btnTwitter.setVisibility(View.VISIBLE);
                         btnTwitter.setOnClickListener((View v) -> openSocialLink(twitter));
+                    } else {
+                        btnTwitter.setVisibility(View.GONE);
                     }
 
                     if (!pinterest.equals("")) {
                         btnPinterest.setVisibility(View.VISIBLE);
                         btnPinterest.setOnClickListener((View v) -> openSocialLink(pinterest));
+                    } else {
+                        btnPinterest.setVisibility(View.GONE);
                     }
                 }
             }
@@ -947,6 +965,7 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
         txt_adr = (TextView) v.findViewById(R.id.txt_adr_suchnummer);
         // A suchnummer containing "_" is not shown.
         boolean hasSuchnummer = pCampingPlatz.getValue("suchnummer").contains("_") == false;
+        txt_adr.setVisibility(View.GONE);
         if (hasSuchnummer) {
             txt_adr.setText(getString(R.string.detail_suchnummer, pCampingPlatz.getValue("suchnummer")));
             txt_adr.setVisibility(View.VISIBLE);
@@ -2465,7 +2484,7 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
         if (geschirr == 0 && spueli == 0) {
             txt = getString(R.string.pict_geschirr_0);
             active = false;
-            pict_key="rollstuhl_0";
+            pict_key="geschirr";
         } else if (geschirr == 1 && spueli == 1) {
             txt = getString(R.string.pict_geschirr_3);
             active = true;
@@ -3780,9 +3799,10 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
             return showPopUpOnMouseUp(ev, popupText);
         });
         pict_txt.setText(label_text);
-        if (active)
+        if (active) {
             pict_txt.setTextColor(Color.parseColor(PICT_COLOR));
-        else
+            pict_txt.setPaintFlags(pict_txt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        } else
             pict_txt.setPaintFlags(pict_txt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         pict_txt.setOnTouchListener((View view, MotionEvent ev) -> {
             return showPopUpOnMouseUp(ev, popupText);
