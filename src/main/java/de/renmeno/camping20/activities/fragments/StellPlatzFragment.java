@@ -88,6 +88,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
     // Root View
     private RelativeLayout rootView;
     private Runnable mBackgroundLoader;
+    private final Handler mThreadHandler = new Handler(Looper.getMainLooper());
     private RatingBar ratingDurchschnittsbewertung;
     private TextView txtAnzahlBewertungen, btnBewertungenAnsehen;
     private LinearLayout layoutBWZeile;
@@ -291,7 +292,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
         initAddressArea(stellPlatz, view);
 
         // init the remaining views deferred on the main thread
-        Handler threadHandler = new Handler(Looper.getMainLooper());
+        Handler threadHandler = mThreadHandler;
         // mBackgroundLoader always holds the loader of the latest updateData call. The previous
         // one is passed to removeCallbacks before it is replaced.
         if (mBackgroundLoader != null) {
@@ -2314,9 +2315,10 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
         pictView.setOnTouchListener((v, event) -> showPopUpOnMouseUp(event, strPopText));
 
         txtView.setText(txtDesc);
-        if (pict_res_active)
+        if (pict_res_active) {
             txtView.setTextColor(Color.parseColor(PICT_COLOR));
-        else
+            txtView.setPaintFlags(txtView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        } else
             txtView.setPaintFlags(txtView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         txtView.setOnTouchListener((v, event) -> showPopUpOnMouseUp(event, strPopText));
     }
@@ -2610,9 +2612,15 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
             tracking.append("/");
             tracking.append(stellPlatz.getValue("suchnummer"));
 
-            // Parsed here without a try, unlike in updateData and below. A non-integer
-            // "anzahlBilder" throws before any section is filled.
-            int iImageCount = Integer.valueOf(stellPlatz.getValue("anzahlBilder"));
+            // Like in updateData and below, a non-integer "anzahlBilder" counts as no images.
+            int iImageCount = 0;
+            try {
+                iImageCount = Integer.valueOf(stellPlatz.getValue("anzahlBilder"));
+            } catch (Exception e) {
+            }
+            // The social media area stays hidden unless the place below has links to show.
+            layoutSocialMedia.setVisibility(View.GONE);
+            secSocialMedia.setVisibility(View.GONE);
             if (iImageCount > 0) {
                 tracking.append("/fotoanzeige");
 
@@ -2626,7 +2634,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
                 String strPinterest = stellPlatz.getValue("pinterest");
 
                 // Social media buttons are set up only for places with images and at least one
-                // link. Buttons for empty links keep the visibility they have in the layout.
+                // link. Buttons for empty links are hidden.
                 if (!strFacebook.equals("") || !strYoutube.equals("") || !strInstagramm.equals("") || !strTwitter.equals("") || !strPinterest.equals("")) {
 
 
@@ -2642,26 +2650,36 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
                     if (!strFacebook.equals("")) {
                         btnFacebook.setVisibility(View.VISIBLE);
                         btnFacebook.setOnClickListener(v -> openSocialLink(strFacebook));
+                    } else {
+                        btnFacebook.setVisibility(View.GONE);
                     }
 
                     if (!strYoutube.equals("")) {
                         btnYoutube.setVisibility(View.VISIBLE);
                         btnYoutube.setOnClickListener(v -> openSocialLink(strYoutube));
+                    } else {
+                        btnYoutube.setVisibility(View.GONE);
                     }
 
                     if (!strInstagramm.equals("")) {
                         btnInstagramm.setVisibility(View.VISIBLE);
                         btnInstagramm.setOnClickListener(v -> openSocialLink(strInstagramm));
+                    } else {
+                        btnInstagramm.setVisibility(View.GONE);
                     }
 
                     if (!strTwitter.equals("")) {
                         btnTwitter.setVisibility(View.VISIBLE);
                         btnTwitter.setOnClickListener(v -> openSocialLink(strTwitter));
+                    } else {
+                        btnTwitter.setVisibility(View.GONE);
                     }
 
                     if (!strPinterest.equals("")) {
                         btnPinterest.setVisibility(View.VISIBLE);
                         btnPinterest.setOnClickListener(v -> openSocialLink(strPinterest));
+                    } else {
+                        btnPinterest.setVisibility(View.GONE);
                     }
                 }
             }
