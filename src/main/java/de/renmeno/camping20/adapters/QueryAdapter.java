@@ -304,7 +304,7 @@ public class QueryAdapter extends ArrayAdapter<Entry>
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		        params.addRule(RelativeLayout.CENTER_VERTICAL);		        
-		        params.setMargins(DisplayUtils.convertPixelsToDp(10.0f), 0, DisplayUtils.convertPixelsToDp(10.0f), 0);
+		        params.setMargins(DisplayUtils.convertDpToPixel(10.0f), 0, DisplayUtils.convertDpToPixel(10.0f), 0);
 		        img_thumbnail.setLayoutParams(params);
 
 				return row;
@@ -357,7 +357,7 @@ public class QueryAdapter extends ArrayAdapter<Entry>
 	     final Paint paint = new Paint();
 	     final Rect rect = new Rect(0, 0, input.getWidth(), input.getHeight());
 	     final RectF rectF = new RectF(rect);
-	     final float roundPx = input.getWidth();
+	     final float roundPx = pixels;
 	     paint.setAntiAlias(true);
 	     // Clearing to transparent keeps the area outside the mask transparent.
 	     canvas.drawARGB(0, 0, 0, 0);
