@@ -134,6 +134,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	 */
 	public int getSpanSize(int position) {
 		if (getItemViewType(position) == R.layout.row_section_item_stell
+				|| getItemViewType(position) == R.layout.row_section_item_favoriten
 				|| getItemViewType(position) == R.layout.row_section_item)
 			return 2;
 		else
@@ -534,6 +535,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		if (entry instanceof QueryEntry) {
 
 			String text = ((QueryEntry) entry).text;
+			vh.txtTitle.setSingleLine(true);
+			vh.bottomLine.setVisibility(View.VISIBLE);
+			vh.itemView.setBackgroundResource(R.drawable.list_selector);
 			vh.txtTitle.setText(text);
 
 			String beiort = ((QueryEntry) entry).beiort;
@@ -573,6 +577,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			} else {
 				// Restore the style and background that a recycled "_all_" row may have changed.
 				vh.txtTitle.setTextAppearance(mActivity, R.style.RegularText);
+				vh.txtTitle.setSingleLine(true);
 				vh.bottomLine.setVisibility(View.VISIBLE);
 				vh.itemView.setBackgroundResource(R.drawable.list_selector);
 			}
@@ -596,6 +601,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				vh.itemView.setBackgroundResource(R.color.row_show_all);
 			} else {
 				vh.txtTitle.setTextAppearance(mActivity, R.style.RegularText);
+				vh.txtTitle.setSingleLine(true);
+				vh.bottomLine.setVisibility(View.VISIBLE);
 				vh.itemView.setBackgroundResource(R.drawable.list_selector);
 			}
 
@@ -639,6 +646,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		vh.txtBelow1.setVisibility(View.VISIBLE);
 		vh.txtBelow2.setVisibility(View.VISIBLE);
 		vh.btnAddFavorit.setVisibility(View.VISIBLE);
+		vh.layoutCard.setBackgroundResource(R.drawable.listitem_bg);
+		vh.itemView.setOnLongClickListener(null);
 
 		/* set textview normal */
 		vh.txtTitle.setSingleLine(true);
@@ -881,8 +890,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-			rlp.setMargins((int) DisplayUtils.convertPixelsToDp(10), 0,
-					(int) DisplayUtils.convertPixelsToDp(10), 0);
+			rlp.setMargins((int) DisplayUtils.convertDpToPixel(10), 0,
+					(int) DisplayUtils.convertDpToPixel(10), 0);
 			vh.imgThumb.setLayoutParams(rlp);
 		} else {
 			onPressText = "";
@@ -1008,7 +1017,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				mItems.remove(currentEntry);
 			}
 		}
-		Entry entry = mItems.get(mItems.size() - 1);
+		Entry entry = mItems.isEmpty() ? null : mItems.get(mItems.size() - 1);
 		if (entry instanceof SectionEntry) {
 			mItems.remove(entry);
 		}
@@ -1206,8 +1215,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		Paint paint = new Paint();
 		Rect rect = new Rect(0, 0, input.getWidth(), input.getHeight());
 		RectF rectF = new RectF(rect);
-		// The corner radius is taken from the input width.
-		float roundPx = input.getWidth();
+		// The corner radius is taken from the pixels argument.
+		float roundPx = pixels;
 
 		paint.setAntiAlias(true);
 		canvasRounded.drawARGB(0, 0, 0, 0);
