@@ -55,7 +55,7 @@ class CampcardActivity : AppCompatActivity() {
         typeface = Typeface.create(Typeface.SERIF, Typeface.NORMAL)
         mPaint.color = Color.BLACK
         mPaint.textSize = DisplayUtils.convertDpToPixel(24.toFloat()).toFloat()
-        mPaint.typeface = mPaint.typeface
+        mPaint.typeface = typeface
 
         val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -312,7 +312,7 @@ class CampcardActivity : AppCompatActivity() {
         val path = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + this.applicationContext.packageName + "/campcard.png"
         File(path).parentFile?.mkdirs()
         val fOut = FileOutputStream(path)
-        val b = toShow!!.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+        val b = fOut.use { toShow!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val uri = Uri.fromFile(File(path))
         Log.e("SAVECAMPCARD", "STATUS:" + b)
 
