@@ -462,8 +462,8 @@ public class Preferences {
             String name = pr.getString("name", "");
             long tstamp = pr.getLong("tstamp", 0);
 
-            // Elapsed milliseconds since setGeofencePlace stored the place.
-            int diff = (int)(new Date().getTime()-tstamp);
+            // Elapsed milliseconds since setGeofencePlace stored the place, capped at Integer.MAX_VALUE.
+            int diff = (int)Math.min(new Date().getTime()-tstamp, Integer.MAX_VALUE);
 
             // Only evaid, suchnummer and name are known here; the other fields get empty values
             // and the position is 0,0.
@@ -486,7 +486,7 @@ public class Preferences {
             int evaid = pr.getInt("evaid",0);
             long tstamp = pr.getLong("tstamp", 0);
 
-            int diff = (int)(new Date().getTime()-tstamp);
+            int diff = (int)Math.min(new Date().getTime()-tstamp, Integer.MAX_VALUE);
 
             GeofencingEntry ge = new GeofencingEntry(0, "", evaid, suchnummer, "", name, "", "", new LatLng(0, 0), true, "");
             ge.diff = diff;
