@@ -382,6 +382,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The target file is opened and truncated before the asset parts are checked, so a missing
         // part leaves a partially written file behind.
         OutputStream myOutput = new FileOutputStream(databasePath);
+        try {
 
         String files[] = myAssets.list(DB_ASSETS_FOLDER);
         List<String> listAssetsFiles = new ArrayList<>(Arrays.asList(files));
@@ -423,11 +424,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         //Close the streams
         myOutput.flush();
+        } finally {
         myOutput.close();
+        }
     }
 
     public void openDatabase() throws SQLException {
-        if ((mDb != null) && !mDb.isOpen()) {
+        if ((mDb == null) || !mDb.isOpen()) {
             // Mode 1 has the same value as SQLiteDatabase.OPEN_READONLY.
             mDb = getDatabase(1);
         }
