@@ -86,6 +86,9 @@ public class ImagePagerFullAdapter extends PagerAdapter {
 				// A decode exception is reported as low memory, and the method returns null.
 				Toast.makeText(AdacApp.getContext(), R.string.exc_not_enough_memory, Toast.LENGTH_LONG).show();
 				AdacApp.ERROR(this.getClass().getSimpleName(), this.getClass().getSimpleName() + ".getBitmapFromAsset(): " + e.toString());
+			} catch (OutOfMemoryError e) {
+				Toast.makeText(AdacApp.getContext(), R.string.exc_not_enough_memory, Toast.LENGTH_LONG).show();
+				AdacApp.ERROR(this.getClass().getSimpleName(), this.getClass().getSimpleName() + ".getBitmapFromAsset(): " + e.toString());
 			}
 		
 		try {
