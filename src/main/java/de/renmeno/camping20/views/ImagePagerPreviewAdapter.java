@@ -132,6 +132,12 @@ public class ImagePagerPreviewAdapter extends PagerAdapter
 				AdacApp.ERROR(getClass().getSimpleName(), getClass().getSimpleName() + ".getBitmapFromAsset(): "
 						+ e.toString());
 			}
+			catch (OutOfMemoryError e)
+			{
+				Toast.makeText(AdacApp.getContext(), R.string.exc_not_enough_memory, Toast.LENGTH_LONG).show();
+				AdacApp.ERROR(getClass().getSimpleName(), getClass().getSimpleName() + ".getBitmapFromAsset(): "
+						+ e.toString());
+			}
 		}
 		
 		try
