@@ -194,8 +194,8 @@ public class MyMapView extends MapView {
 		{
 		}
 
-		// The location layer is enabled only on API 23 and later, and only when both fine and
-		// coarse location permission are granted.
+		// On API 23 and later the location layer is enabled only when both fine and coarse
+		// location permission are granted; earlier versions grant them at install.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED &&
@@ -203,6 +203,8 @@ public class MyMapView extends MapView {
 					== PackageManager.PERMISSION_GRANTED) {
 				mMap.setMyLocationEnabled(true);
 			}
+		} else {
+			mMap.setMyLocationEnabled(true);
 		}
 		// Returning true consumes the click, so the map does not center on the location itself.
 		// WoMo and Favoriten return false and keep the default centering.
@@ -373,10 +375,14 @@ public class MyMapView extends MapView {
 							AdacDBAdapter dba = AdacApp.getDbAdapter();
 							// The evaid decides whether the camping or the Stellplatz table is
 							// asked for the suchnummer.
-							if (dba.isPlatzartCamping("" + evaid))
-								bar.setRating(Float.parseFloat(dba.getCampingPlatz(suchnummer).getValue("profilGesamt").replace(",", ".")));
-							else
-								bar.setRating(Float.parseFloat(dba.getStellPlatz(suchnummer).getValue("profilGesamt").replace(",", ".")));
+							try {
+								if (dba.isPlatzartCamping("" + evaid))
+									bar.setRating(Float.parseFloat(dba.getCampingPlatz(suchnummer).getValue("profilGesamt").replace(",", ".")));
+								else
+									bar.setRating(Float.parseFloat(dba.getStellPlatz(suchnummer).getValue("profilGesamt").replace(",", ".")));
+							} catch (NumberFormatException nfe) {
+								bar.setVisibility(View.GONE);
+							}
 						} else {
 							bar.setVisibility(View.GONE);
 						}
@@ -968,9 +974,18 @@ public class MyMapView extends MapView {
 			AdacApp.ERROR(getClass().getSimpleName(), getClass().getSimpleName() + ".animateCam(...) -> mMap == null!");
 			return;
 		}
-		// The bounds update runs on the next layout pass, not now, because newLatLngBounds with
-		// padding throws IllegalStateException while the map still has no width or height. The
+		// While the map still has no width or height, the bounds update runs on the next layout
+		// pass, because newLatLngBounds with padding throws IllegalStateException then. The
 		// listener removes itself first, so each call moves the camera once.
+		if (getWidth() > 0 && getHeight() > 0) {
+			try {
+				isAnimating = true;
+				mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, BORDER));
+			} catch (IllegalStateException e) {
+				AdacApp.ERROR(getClass().getSimpleName(), e.toString());
+			}
+			return;
+		}
 		if (this.getViewTreeObserver().isAlive()) {
 			this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@SuppressWarnings("deprecation")
