@@ -246,7 +246,7 @@ public class RatingViewStell extends RelativeLayout {
         @Override
         public void onClick(View v) {
             if (currentBar != Bar.GESAMT && currentBar != Bar.NONE) {
-                animSlideArrow(imgArrow, currentBar.pos * imgArrow.getWidth() * 1.5f, Bar.OUT.pos * imgArrow.getWidth() * 1.5f);
+                animSlideArrow(imgArrow, currentBar.pos * imgArrow.getWidth() * 1.7f, Bar.OUT.pos * imgArrow.getWidth() * 1.7f);
                 imgArrow.setVisibility(View.INVISIBLE);
             }
             // super.onClick runs last because it overwrites currentBar, and the slide above needs
