@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -80,7 +79,7 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
                 }
                 startActivity(shareIntent);
             } catch (Exception e) {
-                Snackbar.make(getView(), R.string.err_no_suitable_app, Snackbar.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.err_no_suitable_app, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -100,7 +99,7 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
                 startActivityForResult(intentShareContact, 100);
             }
             catch (Exception e){
-                Snackbar.make(getView(),"Fehler beim Zugriff auf Kontakte", Snackbar.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Fehler beim Zugriff auf Kontakte", Toast.LENGTH_SHORT).show();
             }
         }
 
