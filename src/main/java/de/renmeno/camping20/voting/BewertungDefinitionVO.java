@@ -47,7 +47,12 @@ public class BewertungDefinitionVO implements Serializable {
 			NodeList allgemeineBewertungList = root.getElementsByTagName("AllgemeineBewertung");
 			if (allgemeineBewertungList != null && allgemeineBewertungList.getLength() >= 1) {
 				Element allgemeineBewertungRoot = (Element)(allgemeineBewertungList.item(0));
-				bewertungDurchschnitt = Double.parseDouble(allgemeineBewertungRoot.getAttribute("Durchschnittswert"));
+				try {
+					bewertungDurchschnitt = Double.parseDouble(allgemeineBewertungRoot.getAttribute("Durchschnittswert"));
+				}
+				catch (NumberFormatException nfe) {
+					Log.e("BewertungDefinition", "Kein gueltiger Durchschnittswert");
+				}
 				NodeList generischesElementList = allgemeineBewertungRoot.getElementsByTagName("GenerischesElement");
 				if (generischesElementList != null && generischesElementList.getLength() >= 1) {
 					for (int i=0; i<generischesElementList.getLength(); ++i) {
