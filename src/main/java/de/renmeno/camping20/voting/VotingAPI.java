@@ -244,7 +244,7 @@ public class VotingAPI {
 		processLoginResponse(result);
 	}
 	public void getBewertungDurchschnittDetails() {
-		String result = request(ACCOUNTURL + BEWERTUNG_DURCHSCHNITT_DETAILS);
+		String result = request(BWSURL + BEWERTUNG_DURCHSCHNITT_DETAILS);
 		Log.e("VOTING API", "LOGIN:" + result);
 		processLoginResponse(result);
 	}
@@ -374,8 +374,8 @@ public class VotingAPI {
 		}
 	}
 	public void copyEmptyDB(){
-		OutputStream myOutput;
-		InputStream myInput;
+		OutputStream myOutput = null;
+		InputStream myInput = null;
 		try {
 			String targetPath = ctx.getFilesDir() + "/CampingBewertungen.sqlite";
 	        AssetManager assets = ctx.getAssets();
@@ -395,6 +395,14 @@ public class VotingAPI {
 			
 		} catch (Exception e) {
 			Log.e("DATABASE", "Error copy db");
+			new File(ctx.getFilesDir() + "/CampingBewertungen.sqlite").delete();
+		} finally {
+			try {
+				if (myInput != null) myInput.close();
+			} catch (IOException e) { }
+			try {
+				if (myOutput != null) myOutput.close();
+			} catch (IOException e) { }
 		}
 	}
 	
@@ -430,9 +438,10 @@ public class VotingAPI {
 
 	public String readSavedData(String file) {
 	    StringBuffer fileData = new StringBuffer("");
+	    FileInputStream in = null;
 
 	    try {
-	      FileInputStream in = new FileInputStream(file);
+	      in = new FileInputStream(file);
 	      InputStreamReader inputStreamReader =
               new InputStreamReader(in);
 	      BufferedReader reader = new BufferedReader(inputStreamReader);
@@ -445,6 +454,10 @@ public class VotingAPI {
 	      
 	    } catch (IOException e) {
 	      e.printStackTrace();
+	    } finally {
+	      if (in != null) {
+	        try { in.close(); } catch (IOException e) { }
+	      }
 	    }
 
 	    return fileData.toString();
@@ -836,9 +849,10 @@ public class VotingAPI {
 		url = url.replaceAll(" ", "%20");
 		String result = "";
 		InputStream inputStream = null;
+		DefaultHttpClient httpClient = null;
 		try {
 
-			DefaultHttpClient httpClient = new MyHttpClient(ctx);
+			httpClient = new MyHttpClient(ctx);
 			HttpGet get = new HttpGet(url);
 			get.setHeader("Accept", "application/xml");
 			HttpResponse httpResponse = httpClient.execute(get);
@@ -858,6 +872,13 @@ public class VotingAPI {
 		} catch (Exception e) {
 			Log.e("REQUEST ERROR", "result:" + result);
 			result = "Error " + Log.getStackTraceString(e);
+		} finally {
+			if (inputStream != null) {
+				try { inputStream.close(); } catch (IOException e) { }
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 
@@ -868,9 +889,10 @@ public class VotingAPI {
 		url = url.replaceAll(" ", "%20");
 		String result = "";
 		InputStream inputStream = null;
+		DefaultHttpClient httpClient = null;
 		try {
 
-			DefaultHttpClient httpClient = new MyHttpClient(ctx);
+			httpClient = new MyHttpClient(ctx);
 			HttpGet get = new HttpGet(url);
 			get.setHeader("Accept", "application/json");
 			HttpResponse httpResponse = httpClient.execute(get);
@@ -890,6 +912,13 @@ public class VotingAPI {
 		} catch (Exception e) {
 			Log.e("REQUEST ERROR", "result:" + result);
 			result = "Error " + Log.getStackTraceString(e);
+		} finally {
+			if (inputStream != null) {
+				try { inputStream.close(); } catch (IOException e) { }
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 
@@ -992,11 +1021,12 @@ public class VotingAPI {
 
 		Log.i("request", "Request URL: " + url);
 		InputStream inputStream = null;
+		DefaultHttpClient httpClient = null;
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
 			HttpProtocolParams.setHttpElementCharset(httpParams, "UTF-8");
-			DefaultHttpClient httpClient = new MyHttpClient(ctx);
+			httpClient = new MyHttpClient(ctx);
 			httpClient.setParams(httpParams);
 			httpClient.getParams().setParameter("http.protocol.content-charset",
 					"UTF-8");
@@ -1025,6 +1055,13 @@ public class VotingAPI {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try { inputStream.close(); } catch (IOException e) { }
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 
@@ -1058,7 +1095,7 @@ public class VotingAPI {
 	private boolean unpackZip(String path, String zipname,String fileName)
 	{       
 	     InputStream is;
-	     ZipInputStream zis;
+	     ZipInputStream zis = null;
 	     try 
 	     {
 	         String filename;
@@ -1080,6 +1117,7 @@ public class VotingAPI {
 	             
 	             // every file entry is written to the same target file
 	             FileOutputStream fout = new FileOutputStream(path + fileName );
+	             try {
 	      
 	             while ((count = zis.read(buffer)) != -1) 
 	             {
@@ -1087,7 +1125,9 @@ public class VotingAPI {
 	             }
 	             
 	             Log.e("UPDATE", "UPDATEFILE entpackt");
+	             } finally {
 	             fout.close();               
+	             }
 	             zis.closeEntry();
 	         }
 	      
@@ -1099,6 +1139,12 @@ public class VotingAPI {
 	    	 e.printStackTrace();
 	    	 return false;
 	     }
+	     finally
+	     {
+	    	 if (zis != null) {
+	    		 try { zis.close(); } catch (IOException e) { }
+	    	 }
+	     }
 	     return true;
 	} 
 	public static Bitmap getBitmapFromURL(String src) {
@@ -1106,11 +1152,19 @@ public class VotingAPI {
 	    	src = src.replaceAll(" ", "%20");
 	        URL url = new URL(src);
 	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+	        try {
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
+	        try {
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
 	        return myBitmap;
+	        } finally {
+	            try { input.close(); } catch (IOException ignored) { }
+	        }
+	        } finally {
+	            connection.disconnect();
+	        }
 	    } catch (IOException e) {
 	        Log.i("Bildload", "Fehler beim laden des Bildes : "+src);
 	        return null;
