@@ -110,6 +110,7 @@ public class VotingDetailActivity extends AppCompatActivity implements VoteIface
         TextView txtEmpfehlung = (TextView) findViewById(R.id.txtEmpfehlen);
         // This default stays when no personal element carries the comment ID.
         txtKommentar.setText("kein Kommentar hinterlassen");
+        txtEmpfehlung.setText("");
 
         for(BewertungElementVO vo : bewertung.getBdVO().getPersBewertung() ) {
             // Personal elements are matched by fixed IDs. If several elements match, the last one
