@@ -232,6 +232,7 @@ public class VotingDurchschnittActivity extends AppCompatActivity implements Pla
 		// With zero ratings the separator is hidden, and the rating rows below show zero stars.
 		if (this.bewertungVO.getAnzahlBewertungen() > 0) {
 			txtSection.setText("Durchschnitt aus "+bewertungVO.getAnzahlBewertungen()+" Bewertungen");
+			((LinearLayout) findViewById(R.id.layoutSepEB)).setVisibility(View.VISIBLE);
 		} else {
 			txtSection.setText("Keine Bewertungen vorhanden");
 			((LinearLayout) findViewById(R.id.layoutSepEB)).setVisibility(View.GONE);
