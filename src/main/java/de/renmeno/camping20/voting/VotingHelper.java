@@ -71,10 +71,14 @@ public class VotingHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         final ProgressDialog dialog2 = ProgressDialog.show(activity, "", "lädt", false);
 
+                        final String username = input.getText().toString();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
                         VotingAPI service = new VotingAPI(activity);
                         // The registration uses the token of the stored member, so the name is
                         // tied to the logged-in account.
-                        final ErgebnisVO result = service.registerUsername(input.getText().toString(), MemberVO.loadMember(AdacApp.getContext()).getUsertoken());
+                        final ErgebnisVO result = service.registerUsername(username, MemberVO.loadMember(AdacApp.getContext()).getUsertoken());
                         // On error the name prompt is already closed and only the server message
                         // is shown. The user must start voting again.
                         if (result.isFehler()) {
@@ -123,6 +127,8 @@ public class VotingHelper {
                                 }
                             });
                         }
+                            }
+                        }).start();
 
                     }
                 });
