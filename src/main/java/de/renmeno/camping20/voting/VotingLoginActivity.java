@@ -258,6 +258,9 @@ public class VotingLoginActivity extends AppCompatActivity implements PlatzIface
                                             public void onClick(DialogInterface dialog, int which) {
                                                 final ProgressDialog dialog2 = ProgressDialog.show(VotingLoginActivity.this, "", "lädt", false);
 
+                                                new Thread(null, new Runnable() {
+                                                    @Override
+                                                    public void run() {
                                                 VotingAPI service = new VotingAPI(VotingLoginActivity.this);
                                                 // registerUsername takes the raw token, unlike
                                                 // getRegistrationStatus above.
@@ -316,6 +319,8 @@ public class VotingLoginActivity extends AppCompatActivity implements PlatzIface
                                                         }
                                                     });
                                                 }
+                                                    }
+                                                }, "Load").start();
 
                                             }
                                         });
