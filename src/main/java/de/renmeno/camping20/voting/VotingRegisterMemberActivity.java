@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -111,15 +112,16 @@ public class VotingRegisterMemberActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
-		// These run on every resume, so views and listeners are looked up again and intAnrede is
-		// reset to 1 each time.
+		// These run on every resume, so views and listeners are looked up again; intAnrede is
+		// set to 1 only on the first run and keeps the chosen value afterwards.
 		initUI();
 		initButtons();
 	}
 
 	private void initUI() {
 		// 1 matches button_one, the value sent when the segment is never touched.
-		intAnrede = 1;
+		if (intAnrede == 0)
+			intAnrede = 1;
 		txtVorname = (TextInputEditText) findViewById(R.id.txtVorname);
 		txtVorname.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -512,7 +514,7 @@ public class VotingRegisterMemberActivity extends AppCompatActivity {
 	}
 
 	public static boolean isEmail(String email) {
-		final Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+		final Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
 		return pattern.matcher(email).matches();
 	}
 
@@ -534,6 +536,7 @@ public class VotingRegisterMemberActivity extends AppCompatActivity {
 		pw.setWidth(popupView.getMeasuredWidth());
 		pw.setHeight(popupView.getMeasuredHeight());
 		pw.setBackgroundDrawable(new BitmapDrawable());
+		pw.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, (int) x - popupView.getMeasuredWidth() / 2, (int) y + popupOffsetY);
 	}
 
 	/**

@@ -134,6 +134,12 @@ public class VotingTest {
     }
 
     @Test
+    public void anAddressCountsAsMailWhateverTheLengthOfItsTopLevelDomain() {
+        assertTrue(VotingRegisterMemberActivity.isEmail("erika@camping.online"));
+        assertFalse(VotingRegisterMemberActivity.isEmail("erika@mail"));
+    }
+
+    @Test
     public void wrongPasswordAndEmptyFieldShowTheCodesErrors() {
         String nr = registeredMember();
         VotingLoginActivity login = Robolectric.buildActivity(VotingLoginActivity.class, placeIntent(VotingLoginActivity.class, 1, "P")).setup().get();
