@@ -1,5 +1,6 @@
 package de.renmeno.camping20;
 
+import android.content.Context;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,7 +112,7 @@ public class BurgerBaseActivity extends AppCompatActivity implements MenuAdapter
                 // Float.MIN_VALUE is the "never stored" marker, since no saved coordinate will
                 // equal it exactly. The position is written only once, when either axis is still
                 // missing.
-                SharedPreferences settings = AdacApp.getContext().getSharedPreferences("prefs umkreis", 0);
+                SharedPreferences settings = AdacApp.getContext().getSharedPreferences("prefs umkreis", Context.MODE_PRIVATE);
                 float mLastPosLat = settings.getFloat("prefs umkreis lastpos lat", Float.MIN_VALUE);
                 float mLastPosLng = settings.getFloat("prefs umkreis lastpos lng", Float.MIN_VALUE);
 

@@ -97,7 +97,7 @@ public class DevSettingsActivity extends AppCompatActivity {
 
 
     private void insertMockPrefs() {
-        SharedPreferences settings = getSharedPreferences("prefs favoriten new", 0);
+        SharedPreferences settings = getSharedPreferences("prefs favoriten new", MODE_PRIVATE);
         // The values are JSON strings themselves, so Gson leaves each entry as a String keyed by
         // its evaid.
         String data = "{\"25374\":\"{\\\"evaid\\\":25374,\\\"isCamping\\\":true,\\\"isStell\\\":false}\",\"34568\":\"{\\\"evaid\\\":34568,\\\"isCamping\\\":true,\\\"isStell\\\":false}\",\"34564641\":\"{\\\"evaid\\\":34564641,\\\"isCamping\\\":true,\\\"isStell\\\":false}\"}";
@@ -115,7 +115,7 @@ public class DevSettingsActivity extends AppCompatActivity {
 
 
     private void getPrefsFile() {
-        SharedPreferences settings = getSharedPreferences("prefs favoriten new", 0);
+        SharedPreferences settings = getSharedPreferences("prefs favoriten new", MODE_PRIVATE);
         Gson gson = new GsonBuilder().create();
         // Serializes every entry of the favourites file and logs it as one JSON string.
         String prefsString = gson.toJson(settings.getAll());
@@ -188,7 +188,7 @@ public class DevSettingsActivity extends AppCompatActivity {
     }
 
     private void currentActive() {
-        SharedPreferences settings = getSharedPreferences("prefs drive", 0);
+        SharedPreferences settings = getSharedPreferences("prefs drive", MODE_PRIVATE);
         String account = settings.getString("prefs drive account name", "");
 
         if (!account.equals("")) {
@@ -219,7 +219,7 @@ public class DevSettingsActivity extends AppCompatActivity {
      * active is kept as is.
      */
     private void initDrive() {
-        SharedPreferences settings = getSharedPreferences("prefs drive", 0);
+        SharedPreferences settings = getSharedPreferences("prefs drive", MODE_PRIVATE);
         String accountName = settings.getString("prefs drive account name", "");
 
         if (!accountName.equals("")) {

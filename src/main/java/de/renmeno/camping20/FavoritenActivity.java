@@ -338,7 +338,7 @@ public class FavoritenActivity extends BurgerBaseActivity implements SearchAdapt
                 // If the user has already opted in, this goes straight to account setup; otherwise
                 // the user is asked first.
                 case R.id.actionSync:
-                    AdacApp.LOG("asking user if he wants to use google drive", 4);
+                    AdacApp.LOG("asking user if he wants to use google drive", Log.INFO);
                     SharedPreferences prefs1 = getSharedPreferences("prefs drive", Context.MODE_PRIVATE);
                     if (prefs1.getBoolean("prefs drive use drive", false)) {
                         prepareGoogleDrive();
@@ -621,7 +621,7 @@ public class FavoritenActivity extends BurgerBaseActivity implements SearchAdapt
         if (mTask != null) {
             if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
                 mTask.cancel(true);
-                AdacApp.LOG("task cancelled", 4);
+                AdacApp.LOG("task cancelled", Log.INFO);
             }
         }
         super.onPause();
@@ -641,7 +641,7 @@ public class FavoritenActivity extends BurgerBaseActivity implements SearchAdapt
         if (mTask != null) {
             if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
                 mTask.cancel(true);
-                AdacApp.LOG("task cancelled", 4);
+                AdacApp.LOG("task cancelled", Log.INFO);
             }
         }
         mTask = (ManagedAsyncTask<Void, Void, MyResult>) new DbFavoritenBackgroundTask(this).execute();

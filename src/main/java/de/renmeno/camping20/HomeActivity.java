@@ -1,5 +1,6 @@
 package de.renmeno.camping20;
 
+import android.content.Context;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -220,7 +221,7 @@ public class HomeActivity extends BurgerBaseActivity implements MyMapView.MapVie
      * Stores the centre, zoom and selected place that UmkreisActivity starts with, and opens it.
      */
     private void openUmkreis(LatLng pos, float zoom, int selectedEvaid) {
-        SharedPreferences.Editor editor = AdacApp.getContext().getSharedPreferences(Constants.PREFS_UMKREIS, 0).edit();
+        SharedPreferences.Editor editor = AdacApp.getContext().getSharedPreferences(Constants.PREFS_UMKREIS, Context.MODE_PRIVATE).edit();
         editor.putFloat(Constants.PREFS_UMKREIS_LASTPOS_LAT, (float) pos.latitude);
         editor.putFloat(Constants.PREFS_UMKREIS_LASTPOS_LNG, (float) pos.longitude);
         editor.putFloat(Constants.PREFS_UMKREIS_LASTPOS_ZOOM, zoom);

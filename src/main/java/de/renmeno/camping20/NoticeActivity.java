@@ -121,7 +121,7 @@ public class NoticeActivity extends FragmentActivity  {
     }
 
     private void saveFavoritenReload() {
-        SharedPreferences pref = getSharedPreferences("prefs", 0);
+        SharedPreferences pref = getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("prefs reload favoriten", true);
         edit.commit();
@@ -137,7 +137,7 @@ public class NoticeActivity extends FragmentActivity  {
         FavoriteHelper helper = new FavoriteHelper(this);
         // get existing values
         FavInfo2 oldFavorit = helper.getFavorit(evaid, this);
-        SharedPreferences pf = getSharedPreferences("prefs favoriten new", 0);
+        SharedPreferences pf = getSharedPreferences("prefs favoriten new", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = pf.edit();
 
@@ -163,7 +163,7 @@ public class NoticeActivity extends FragmentActivity  {
      */
     private void getFavorit(String evaid) {
 
-        SharedPreferences pref = getSharedPreferences("prefs favoriten new", 0);
+        SharedPreferences pref = getSharedPreferences("prefs favoriten new", MODE_PRIVATE);
         if (pref.contains(evaid)) {
             Log.i("NOTIZ", "Ist Favorit");
             String jsonssuchkrit = pref.getString(evaid, "");

@@ -120,9 +120,9 @@ public class StartupActivity extends FragmentActivity {
     private void convertOldFavs() {
         final AdacDBAdapter db = new AdacDBAdapter(this);
         db.open();
-        final SharedPreferences prefsOld = getSharedPreferences("prefs favoriten", 0); // key: SNR, value: boolean
+        final SharedPreferences prefsOld = getSharedPreferences("prefs favoriten", MODE_PRIVATE); // key: SNR, value: boolean
         final Map<String, ?> allFavoritesOld = prefsOld.getAll();
-        final SharedPreferences.Editor editor = getSharedPreferences("prefs favoriten new", 0).edit();
+        final SharedPreferences.Editor editor = getSharedPreferences("prefs favoriten new", MODE_PRIVATE).edit();
         final Gson gson = new Gson();
         Integer evaid = null;
         String key;

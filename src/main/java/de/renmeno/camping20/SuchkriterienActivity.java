@@ -98,7 +98,7 @@ public class SuchkriterienActivity extends BurgerBaseActivity implements DateDia
     @Override
     protected void onCreate (Bundle savedInstance) {
         super.onCreate(savedInstance);
-        AdacApp.LOG(this.getClass().getSimpleName() + ".onCreate()", 4);
+        AdacApp.LOG(this.getClass().getSimpleName() + ".onCreate()", Log.INFO);
         // The layout depends on the mode. The branches below look up view ids that exist only in
         // the matching layout, so they must use the same mode test.
         if (Preferences.isCampingSelected()) {
@@ -141,7 +141,7 @@ public class SuchkriterienActivity extends BurgerBaseActivity implements DateDia
             // Camping and Stellplatz each use their own preference file. Keys used by both modes,
             // such as "prefs suchkrit ausstattung wlan", therefore never collide. Mode 0 is
             // MODE_PRIVATE.
-            mSuchkritPrefs = getSharedPreferences("prefs suchkrit", 0);
+            mSuchkritPrefs = getSharedPreferences("prefs suchkrit", MODE_PRIVATE);
         }
         else {
             if (android.os.Build.VERSION.SDK_INT >= 21) {
@@ -150,7 +150,7 @@ public class SuchkriterienActivity extends BurgerBaseActivity implements DateDia
                 w.setStatusBarColor(getResources().getColor(R.color.stellplatz_statusbar));
             }
             // This is the Stellplatz file; the camping file is opened in the branch above.
-            mSuchkritPrefs = getSharedPreferences("prefs suchkritstell", 0);
+            mSuchkritPrefs = getSharedPreferences("prefs suchkritstell", MODE_PRIVATE);
         }
         // One editor serves the whole screen, and every listener commits it straight after its own
         // change.

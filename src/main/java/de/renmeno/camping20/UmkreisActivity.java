@@ -419,7 +419,7 @@ public class UmkreisActivity extends BurgerBaseActivity implements SearchAdapter
         if (!reloadList) {
             AdacApp.LOG("not reloading list");
 
-            SharedPreferences prefs = AdacApp.getContext().getSharedPreferences("prefs umkreis", 0);
+            SharedPreferences prefs = AdacApp.getContext().getSharedPreferences("prefs umkreis", Context.MODE_PRIVATE);
 
             // Float.MIN_VALUE marks a missing stored position. The float default widens to the
             // same double, so the equality check holds. With no position stored, the device
@@ -451,7 +451,7 @@ public class UmkreisActivity extends BurgerBaseActivity implements SearchAdapter
         // Cleared before searching, so every later resume takes the branch above.
         reloadList = false;
 
-        SharedPreferences prefs = AdacApp.getContext().getSharedPreferences("prefs umkreis", 0);
+        SharedPreferences prefs = AdacApp.getContext().getSharedPreferences("prefs umkreis", Context.MODE_PRIVATE);
 
         double lat = prefs.getFloat("prefs umkreis lastpos lat", Float.MIN_VALUE);
         double lng = prefs.getFloat("prefs umkreis lastpos lng", Float.MIN_VALUE);
@@ -529,7 +529,7 @@ public class UmkreisActivity extends BurgerBaseActivity implements SearchAdapter
      * commit() writes synchronously, before onResume can read the file again.
      */
     private void saveLastPosOrClearIfNeeded() {
-        SharedPreferences.Editor editor = AdacApp.getContext().getSharedPreferences("prefs umkreis", 0).edit();
+        SharedPreferences.Editor editor = AdacApp.getContext().getSharedPreferences("prefs umkreis", Context.MODE_PRIVATE).edit();
 
         if (locationHist != null) {
             editor.putFloat("prefs umkreis lastpos lat", (float) locationHist.latitude);

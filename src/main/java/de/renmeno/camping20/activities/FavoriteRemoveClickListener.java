@@ -1,5 +1,6 @@
 package de.renmeno.camping20.activities;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -41,7 +42,7 @@ class FavoriteRemoveClickListener implements DialogInterface.OnClickListener {
     editor.remove(Integer.toString(evaid));
     // reset favorite note
     notice.setText(R.string.notiz_hinweis);
-    AdacApp.LOG("favorite " + evaid + " removed", 4);
+    AdacApp.LOG("favorite " + evaid + " removed", Log.INFO);
     Snackbar.make(activity.coordinatorLayout, "Favorit wurde entfernt", Snackbar.LENGTH_LONG)
       .show();
     // This commit must run before the emptiness check; otherwise getAll would still list the

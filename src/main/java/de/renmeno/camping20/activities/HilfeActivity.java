@@ -1,5 +1,6 @@
 package de.renmeno.camping20.activities;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -154,7 +155,7 @@ import de.renmeno.camping20.helper.Preferences;
     tog.setChecked(showTip);
     tog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AdacApp.LOG("setting show help to " + isChecked, 4);
+        AdacApp.LOG("setting show help to " + isChecked, Log.INFO);
         // One editor per resume is reused for every toggle; commit writes synchronously.
         editor.putBoolean("prefs help show", isChecked);  //Store this flag
         editor.commit();

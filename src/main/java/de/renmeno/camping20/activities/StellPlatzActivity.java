@@ -402,7 +402,7 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
                                         btnFav.setImageResource(R.drawable.favoriten_white_off);
                                         editor1.remove(Integer.toString(evaid));
                                         txtNotice.setText(R.string.notiz_hinweis);
-                                        AdacApp.LOG("favorite " + evaid + " removed", 4);
+                                        AdacApp.LOG("favorite " + evaid + " removed", Log.INFO);
 
                                         Snackbar snackbar = Snackbar
                                                 .make(coordinatorLayout, "Favorit wurde entfernt", Snackbar.LENGTH_LONG);
@@ -443,7 +443,7 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
                             editor1.remove(Integer.toString(evaid));
 
                             btnFav.setImageResource(R.drawable.favoriten_white_off);
-                            AdacApp.LOG("favorite " + evaid + " removed", 4);
+                            AdacApp.LOG("favorite " + evaid + " removed", Log.INFO);
 
                             Snackbar snackbar = Snackbar
                                     .make(coordinatorLayout, "Favorit wurde entfernt", Snackbar.LENGTH_LONG);
@@ -472,7 +472,7 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
                         String json = gson.toJson(fav1);
                         editor1.putString(Integer.toString(evaid), json);
                         btnFav.setImageResource(R.drawable.favoriten_white_on);
-                        AdacApp.LOG("favorite " + evaid + " added", 4);
+                        AdacApp.LOG("favorite " + evaid + " added", Log.INFO);
 
                         Snackbar snackbar = Snackbar
                                 .make(coordinatorLayout, "Zu Favoriten hinzugefügt", Snackbar.LENGTH_LONG);

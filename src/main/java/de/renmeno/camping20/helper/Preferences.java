@@ -1,5 +1,6 @@
 package de.renmeno.camping20.helper;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -329,11 +330,11 @@ public class Preferences {
     }
 
     public static void clearSearchcrits() {
-        AdacApp.LOG("Resetting search criteria!", 4);
+        AdacApp.LOG("Resetting search criteria!", Log.INFO);
     }
 
     public static void clearSearchHist() {
-        AdacApp.LOG("Resetting search history!", 4);
+        AdacApp.LOG("Resetting search history!", Log.INFO);
 
         // Clears the whole "prefs suche" file, including the flag set by getBadgeCount.
         AdacApp.getContext().getSharedPreferences("prefs suche", Context.MODE_PRIVATE).edit().clear().commit();

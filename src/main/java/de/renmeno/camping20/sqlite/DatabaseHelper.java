@@ -431,8 +431,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void openDatabase() throws SQLException {
         if ((mDb == null) || !mDb.isOpen()) {
-            // Mode 1 has the same value as SQLiteDatabase.OPEN_READONLY.
-            mDb = getDatabase(1);
+            mDb = getDatabase(SQLiteDatabase.OPEN_READONLY);
         }
     }
 

@@ -39,7 +39,7 @@ public class HelpPopup {
         this.mRoot = inflator.inflate(R.layout.popup_help, null);
 
         // Mode 0 is MODE_PRIVATE.
-        mPrefsHelp = mContext.getSharedPreferences("prefs help", 0);
+        mPrefsHelp = mContext.getSharedPreferences("prefs help", Context.MODE_PRIVATE);
 
         Button btn_close_never_show_again = (Button)mRoot.findViewById(R.id.btn_close_never_show_again);
 

@@ -132,7 +132,7 @@ public class MemberVO implements Serializable {
 
     public static void saveMember(Context context, MemberVO vo) {
         SharedPreferences editor = context.getSharedPreferences("Voting",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = editor.edit();
         try {
             edit.putString("member", ObjectSerializer.serialize(vo));
@@ -149,7 +149,7 @@ public class MemberVO implements Serializable {
     }
 
     public static MemberVO loadMember(Context context) {
-        SharedPreferences editor = context.getSharedPreferences("Voting", 0);
+        SharedPreferences editor = context.getSharedPreferences("Voting", Context.MODE_PRIVATE);
         MemberVO memberVO;
         try {
             memberVO = (MemberVO) ObjectSerializer.deserialize(editor.getString(

@@ -104,9 +104,9 @@ class VotingDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public SQLiteDatabase getDatabase() {
-        // Flags 0 means read-write without create, so this throws if the file is missing. The
-        // caller must close the handle.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 0);
+        // Read-write without create, so this throws if the file is missing. The caller must
+        // close the handle.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         return db;
     }
 
@@ -118,7 +118,7 @@ class VotingDatabaseHelper extends SQLiteOpenHelper {
     public void openDatabase() throws SQLException {
         // Only reopens a handle that was set earlier and closed. If mDb is null, nothing happens.
         if (mDb != null && !mDb.isOpen()) {
-            mDb = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 0);
+            mDb = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         }
     }
 

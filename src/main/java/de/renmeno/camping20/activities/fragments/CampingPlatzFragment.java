@@ -647,7 +647,7 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
                 } else {
                     faveNewEdit.remove(Integer.toString(evaid));
                     btnFav.setImageResource(R.drawable.favoriten_white_off);
-                    AdacApp.LOG("favorite " + Integer.toString(evaid) + " removed", 4);
+                    AdacApp.LOG("favorite " + Integer.toString(evaid) + " removed", Log.INFO);
                     if (getActivity() instanceof SucheActivity) {
                         ((SucheActivity) getActivity()).showSnackbar("Favorit wurde entfernt");
                     } else if (getActivity() instanceof FavoritenActivity) {
@@ -680,7 +680,7 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
                 FavInfo1 favObject = new FavInfo1(evaid, true);
                 faveNewEdit.putString(Integer.toString(evaid), gson.toJson(favObject));
                 btnFav.setImageResource(R.drawable.favoriten_white_on);
-                AdacApp.LOG("favorite " + Integer.toString(evaid) + " added", 4);
+                AdacApp.LOG("favorite " + Integer.toString(evaid) + " added", Log.INFO);
                 if (getActivity() instanceof SucheActivity) {
                     ((SucheActivity) getActivity()).showSnackbar("Zu Favoriten hinzugefügt");
                 } else if (getActivity() instanceof FavoritenActivity) {
