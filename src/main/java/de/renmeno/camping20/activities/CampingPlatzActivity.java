@@ -101,7 +101,7 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
     CoordinatorLayout coordinatorLayout;
     private CampingPlatz campingPlatz;
     private BackgroundLoader mBackgroundLoader;
-    private final Handler mLoaderHandler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
     // 0 together with an empty strSuchNr means no place has been loaded; onResume relies on that
     // pair.
     private int iEva = 0;
@@ -232,7 +232,6 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
         // The row is looked up by search number, not by evaid. All later getValue calls assume a
         // non-null result, and many of them assume numeric text.
         ObjektName = campingPlatz.getValue("name");
-        final Handler handler = mLoaderHandler;
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         rootView = (RelativeLayout) findViewById(R.id.rootView);
 

@@ -113,7 +113,8 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
     private String strSuchNr="";
     private String ObjektName;
     private Runnable mBackgroundLoader;
-    private final Handler mLoaderHandler = new Handler(Looper.getMainLooper());
+    // Bound to the main looper, so the loader posted by updateData runs on the UI thread.
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
 
 /**
@@ -251,9 +252,6 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
         // Buttons are bound before the sections because the section labels, address and background
         // loader all follow in this same message.
         initButtons(this.stellPlatz, evaid);
-        // The Handler is bound to the main looper, so the loader posted below runs on the UI
-        // thread.
-        Handler handler = mLoaderHandler;
         initSections();
         initAddressArea(this.stellPlatz);
 

@@ -269,8 +269,6 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
         initAddressArea(this.campingPlatz, getResources(), view);
 
         // Restliche Bereiche auf dem Main-Thread nachladen
-        Handler handler = mHandler;
-
         // Cancel previous loader
         if (this.mBackgroundLoader != null){
             // This only removes a loader that has not run yet. One that is already running
@@ -289,7 +287,7 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
 
     private BackgroundLoader mBackgroundLoader;
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Fills tracking, ratings, details and every pictogram section for one place. It runs on the

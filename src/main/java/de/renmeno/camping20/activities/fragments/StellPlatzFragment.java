@@ -88,7 +88,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
     // Root View
     private RelativeLayout rootView;
     private Runnable mBackgroundLoader;
-    private final Handler mThreadHandler = new Handler(Looper.getMainLooper());
+    private final Handler threadHandler = new Handler(Looper.getMainLooper());
     private RatingBar ratingDurchschnittsbewertung;
     private TextView txtAnzahlBewertungen, btnBewertungenAnsehen;
     private LinearLayout layoutBWZeile;
@@ -292,7 +292,6 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
         initAddressArea(stellPlatz, view);
 
         // init the remaining views deferred on the main thread
-        Handler threadHandler = mThreadHandler;
         // mBackgroundLoader always holds the loader of the latest updateData call. The previous
         // one is passed to removeCallbacks before it is replaced.
         if (mBackgroundLoader != null) {
