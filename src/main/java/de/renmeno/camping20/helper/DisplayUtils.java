@@ -4,16 +4,12 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * Conversions between dp and pixels with the screen's density.
+ * Conversion from dp to pixels with the screen's density, and the screen's size.
  */
 public class DisplayUtils {
 
     public static int convertDpToPixel(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
-    }
-
-    public static int convertPixelsToDp(float px) {
-        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static int getScreenWidth() {
