@@ -652,17 +652,17 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		/* set textview normal */
 		vh.txtTitle.setSingleLine(true);
 		vh.txtTitle.setGravity(Gravity.LEFT);
-		vh.txtTitle.setMinHeight((int) DisplayUtils.convertDpToPixel(1));
+		vh.txtTitle.setMinHeight(DisplayUtils.convertDpToPixel(1));
 
 		/* set thumbnail layout normal */
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-				(int) DisplayUtils.convertDpToPixel(80), 
-				(int) DisplayUtils.convertDpToPixel(80));
+				DisplayUtils.convertDpToPixel(80), 
+				DisplayUtils.convertDpToPixel(80));
 		// Normal thumbnail: 80dp square, vertically centred at the right edge with a 40dp right
 		// margin.
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-		rlp.setMargins(0, 0, (int) DisplayUtils.convertDpToPixel(40), 0);
+		rlp.setMargins(0, 0, DisplayUtils.convertDpToPixel(40), 0);
 		vh.imgThumb.setLayoutParams(rlp);
 
 		final Entry entry = mItems.get(position);
@@ -878,7 +878,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			vh.txtTitle.setLayoutParams(llp);
 			vh.txtTitle.setSingleLine(false);
 			vh.txtTitle.setGravity(Gravity.CENTER);
-			vh.txtTitle.setMinHeight((int) DisplayUtils.convertDpToPixel(80));
+			vh.txtTitle.setMinHeight(DisplayUtils.convertDpToPixel(80));
 
 			vh.txtTitle.setText(usk.text);
 			onPressText = usk.text;
@@ -890,8 +890,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-			rlp.setMargins((int) DisplayUtils.convertDpToPixel(10), 0,
-					(int) DisplayUtils.convertDpToPixel(10), 0);
+			rlp.setMargins(DisplayUtils.convertDpToPixel(10), 0,
+					DisplayUtils.convertDpToPixel(10), 0);
 			vh.imgThumb.setLayoutParams(rlp);
 		} else {
 			onPressText = "";
