@@ -82,11 +82,8 @@ public class ImagePagerFullAdapter extends PagerAdapter {
 		if (inputstream != null)
 			try {
 				bitmap = BitmapFactory.decodeStream(new ImagePagerPreviewAdapter.FlushedInputStream(inputstream));
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				// A decode exception is reported as low memory, and the method returns null.
-				Toast.makeText(AdacApp.getContext(), R.string.exc_not_enough_memory, Toast.LENGTH_LONG).show();
-				AdacApp.ERROR(this.getClass().getSimpleName(), this.getClass().getSimpleName() + ".getBitmapFromAsset(): " + e.toString());
-			} catch (OutOfMemoryError e) {
 				Toast.makeText(AdacApp.getContext(), R.string.exc_not_enough_memory, Toast.LENGTH_LONG).show();
 				AdacApp.ERROR(this.getClass().getSimpleName(), this.getClass().getSimpleName() + ".getBitmapFromAsset(): " + e.toString());
 			}

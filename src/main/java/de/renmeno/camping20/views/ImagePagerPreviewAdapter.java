@@ -126,13 +126,7 @@ public class ImagePagerPreviewAdapter extends PagerAdapter
 				// returns null.
 				bitmap = BitmapFactory.decodeStream(new FlushedInputStream(istr));
 			}
-			catch (Exception e)
-			{
-				Toast.makeText(AdacApp.getContext(), R.string.exc_not_enough_memory, Toast.LENGTH_LONG).show();
-				AdacApp.ERROR(getClass().getSimpleName(), getClass().getSimpleName() + ".getBitmapFromAsset(): "
-						+ e.toString());
-			}
-			catch (OutOfMemoryError e)
+			catch (Exception | OutOfMemoryError e)
 			{
 				Toast.makeText(AdacApp.getContext(), R.string.exc_not_enough_memory, Toast.LENGTH_LONG).show();
 				AdacApp.ERROR(getClass().getSimpleName(), getClass().getSimpleName() + ".getBitmapFromAsset(): "
