@@ -3622,16 +3622,7 @@ public class CampingPlatzActivity extends AppCompatActivity implements PlatzIfac
             AdacApp.from(CampingPlatzActivity.this).firebaseTrack(trackingDataString);
 
             Bundle p = new Bundle();
-            int images = 0;
-
-            try {
-                // The count is parsed again with a fallback of 0 for the tracking bundle.
-                images = Integer.valueOf(campingPlatz.getValue("anzahlBilder"));
-            } catch (Exception ex) {
-                // do nothing, value 0 is ok
-            }
-
-            if (images > 0) {
+            if (anzahlBilder > 0) {
                 p.putString("fotoanzeige", "1");
             } else {
                 p.putString("fotoanzeige", "0");

@@ -2391,14 +2391,7 @@ public class StellPlatzActivity extends AppCompatActivity implements PlatzIface 
             // available after this screen.
             AdacApp.from(StellPlatzActivity.this).firebaseTrack(AdacApp.currentTrackingData);
             Bundle b = new Bundle();
-            int anzahlBilder = 0;
-            try {
-                anzahlBilder = Integer.valueOf(stellPlatz.getValue("anzahlBilder"));
-            } catch (Exception e) {
-            }
-            // The image count is parsed again under its own try, so a bad value reports "0" and
-            // the loader still goes on to the sections.
-            if (anzahlBilder > 0) {
+            if (anzBilder > 0) {
                 b.putString("fotoanzeige", "1");
             } else {
                 b.putString("fotoanzeige", "0");

@@ -397,12 +397,7 @@ public class CampingPlatzFragment extends Fragment implements PlatzIface {
 
             // FB event
             Bundle params = new Bundle();
-            int anzahlBilder = 0;
-            try {
-                anzahlBilder = Integer.valueOf(this.campingPlatz.getValue("anzahlBilder"));
-            } catch (Exception e) {
-            }
-            if (anzahlBilder > 0) {
+            if (iImageCount > 0) {
                 params.putString("fotoanzeige", "1");
             } else {
                 params.putString("fotoanzeige", "0");

@@ -2611,7 +2611,7 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
             tracking.append("/");
             tracking.append(stellPlatz.getValue("suchnummer"));
 
-            // Like in updateData and below, a non-integer "anzahlBilder" counts as no images.
+            // Like in updateData, a non-integer "anzahlBilder" counts as no images.
             int iImageCount = 0;
             try {
                 iImageCount = Integer.valueOf(stellPlatz.getValue("anzahlBilder"));
@@ -2691,13 +2691,6 @@ public class StellPlatzFragment extends Fragment implements PlatzIface {
 
             // firebase analytics select_content
             Bundle bundle = new Bundle();
-            // Parsed again inside a try, so a failure here counts as "no photos" for the Firebase
-            // event.
-            iImageCount = 0;
-            try {
-                iImageCount = Integer.valueOf(stellPlatz.getValue("anzahlBilder"));
-            } catch (Exception e) {
-            }
             if (iImageCount > 0)
                 bundle.putString("fotoanzeige", "1");
             else
