@@ -139,8 +139,7 @@ public class SuchkriterienActivity extends BurgerBaseActivity implements DateDia
                 w.setStatusBarColor(getResources().getColor(R.color.camping_statusbar));
             }
             // Camping and Stellplatz each use their own preference file. Keys used by both modes,
-            // such as "prefs suchkrit ausstattung wlan", therefore never collide. Mode 0 is
-            // MODE_PRIVATE.
+            // such as "prefs suchkrit ausstattung wlan", therefore never collide.
             mSuchkritPrefs = getSharedPreferences("prefs suchkrit", MODE_PRIVATE);
         }
         else {

@@ -38,7 +38,6 @@ public class HelpPopup {
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mRoot = inflator.inflate(R.layout.popup_help, null);
 
-        // Mode 0 is MODE_PRIVATE.
         mPrefsHelp = mContext.getSharedPreferences("prefs help", Context.MODE_PRIVATE);
 
         Button btn_close_never_show_again = (Button)mRoot.findViewById(R.id.btn_close_never_show_again);
