@@ -1,7 +1,7 @@
 package de.renmeno.camping20;
 
-import android.content.Context;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;

@@ -1,10 +1,10 @@
 package de.renmeno.camping20.activities;
 
-import android.util.Log;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.support.design.widget.Snackbar;
+import android.util.Log;
 import android.widget.TextView;
 
 import de.renmeno.camping20.AdacApp;

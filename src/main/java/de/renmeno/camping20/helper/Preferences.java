@@ -1,9 +1,9 @@
 package de.renmeno.camping20.helper;
 
-import android.util.Log;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 
