@@ -2,7 +2,10 @@ package de.renmeno.camping20;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -61,5 +65,18 @@ public class SuchkriterienActivityTest {
         screen.findViewById(R.id.tog_camp_ausstattung_autobahnnah).performClick();
         assertEquals("0", ((TextView) screen.findViewById(R.id.txtCount1)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.txtCount2)).getText().toString());
+    }
+
+    @Test
+    public void aDateDialogOpenWhileTheScreenIsRecreatedClosesInsteadOfCrashing() {
+        ActivityController<SuchkriterienActivity> controller = Robolectric.buildActivity(SuchkriterienActivity.class).setup();
+        controller.get().findViewById(R.id.tog_camp_reisezeit).performClick();
+        controller.get().findViewById(R.id.btn_camp_reisezeit_von).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("dlg_edit_name"));
+
+        controller.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dlg_edit_name"));
     }
 }

@@ -58,6 +58,21 @@ public class DateDialog extends DialogFragment implements DialogInterface.OnDism
         // the constructor.
         if(min!=null) this.minDate = df.parseDateTime(min.getText().toString());
     }
+
+    /**
+     * Used by the system to re-create the dialog, which then has no target and closes at once.
+     */
+    public DateDialog() {
+        this.listener = null;
+        this.target = null;
+        this.min = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(target==null) dismiss();
+    }
     
 
     @Override
