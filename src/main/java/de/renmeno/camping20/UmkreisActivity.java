@@ -553,12 +553,11 @@ public class UmkreisActivity extends BurgerBaseActivity implements SearchAdapter
     }
 
     /**
-     * Used by broadcasts and camera changes. It always applies the criteria and does not change
-     * useSuchkritHist.
+     * Used by broadcasts and camera changes. It applies the criteria as useSuchkritHist holds them.
      */
     public void searchAround(LatLng position, boolean changeCam) {
         locationHist = position;
-        searchPlaces(true, changeCam);
+        searchPlaces(useSuchkritHist, changeCam);
     }
 
     private void searchPlaces(boolean useSuchkrit, boolean changeCam) {

@@ -32,6 +32,7 @@ import de.renmeno.camping20.activities.CampingPlatzActivity;
 import de.renmeno.camping20.activities.NearActivity;
 import de.renmeno.camping20.activities.StellPlatzActivity;
 import de.renmeno.camping20.entries.UmkreisEntry;
+import de.renmeno.camping20.helper.Constants;
 import de.renmeno.camping20.helper.Preferences;
 import de.renmeno.camping20.sqlite.AdacDBAdapter;
 import de.renmeno.camping20.views.MyMapView;
@@ -59,6 +60,7 @@ public class UmkreisActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(AdacApp.class, "mDbAdapter", null); // it reads the criteria of an earlier test's app
         new AdacDBAdapter(app).createDatabaseIfNotExists();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -105,6 +107,26 @@ public class UmkreisActivityTest {
             if (e instanceof UmkreisEntry) out.add(((UmkreisEntry) e).suchnummer);
         }
         return out;
+    }
+
+    /** Waits until the list shows just these places, in this order. */
+    static void waitForListed(Activity a, String... suchnummern) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return listed(a).equals(Arrays.asList(suchnummern));
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /** Shows the list (a phone shows the map first) and taps its last row, the one that switches the criteria. */
+    static void tapCriteriaRow(Activity a) throws InterruptedException {
+        RecyclerView list = a.findViewById(R.id.list_display);
+        waitFor(() -> list.getAdapter() != null);
+        if (list.getVisibility() != View.VISIBLE) a.findViewById(R.id.actionToggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
     }
 
     /** The suchnummern that the map marks, sorted. */
@@ -191,6 +213,23 @@ public class UmkreisActivityTest {
     }
 
     @Test
+    public void criteriaSwitchedOffInTheListStayOffWhenTheMapMoves() throws Exception {
+        app.getSharedPreferences("prefs suchkrit", 0).edit().putBoolean(Constants.PREFS_SUCHKRIT_AUSSTATTUNG_WLAN, true).commit();
+        deviceAt(47.7600, 9.1500);
+        UmkreisActivity a = Robolectric.buildActivity(UmkreisActivity.class).setup().get();
+        assertEquals(Arrays.asList("BW100"), listed(a)); // Goldbach has no WLAN
+
+        tapCriteriaRow(a);
+        waitForListed(a, "BW100", "BW110");
+        MyMapView map = map(a);
+        waitFor(() -> map.mMap.getCameraPosition().zoom > 12);
+        Point goldbach = map.mMap.getProjection().toScreenLocation(
+                new com.google.android.gms.maps.model.LatLng(47.765, 9.18));
+        drag(map, goldbach, new Point(map.getWidth() / 2, map.getHeight() / 2));
+        waitForListed(a, "BW110");
+    }
+
+    @Test
     public void withoutALocationFixTheScreenSaysSoAndForgetsThePosition() throws Exception {
         UmkreisActivity a = Robolectric.buildActivity(UmkreisActivity.class).setup().get();
         waitFor(() -> find(a.getWindow().getDecorView(), app.getString(R.string.umkreis_error_retrieving_location)) != null);
@@ -219,6 +258,25 @@ public class UmkreisActivityTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(StellPlatzActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2001, details.getIntExtra("extra evaid", 0));
+    }
+
+    @Test
+    public void theCriteriaRowNearAPitchSwitchesTheCriteriaOffAlsoForTheMovedMap() throws Exception {
+        Preferences.setPlatzart(AdacApp.Platzart.STELL_PLATZ);
+        app.getSharedPreferences("prefs suchkritstell", 0).edit().putBoolean(Constants.PREFS_SUCHKRIT_AUSSTATTUNG_WLAN, true).commit();
+        Intent near = new Intent(app, NearActivity.class).putExtra("extra pos lat", 49.7620).putExtra("extra pos lng", 6.6380)
+                .putExtra("extra evaid", 2001).putExtra("iscamping", false);
+        NearActivity a = Robolectric.buildActivity(NearActivity.class, near).setup().get();
+        assertEquals(Arrays.asList("SRP10"), listed(a)); // Bernkastel has no WLAN
+
+        tapCriteriaRow(a);
+        waitForListed(a, "SRP10", "SRP20");
+        // drag Bernkastel into the middle: it alone is left in the area, criteria still off
+        MyMapView map = map(a);
+        Point bernkastel = map.mMap.getProjection().toScreenLocation(
+                new com.google.android.gms.maps.model.LatLng(49.916, 7.067));
+        drag(map, bernkastel, new Point(map.getWidth() / 2, map.getHeight() / 2));
+        waitForListed(a, "SRP20");
     }
 
     @Test

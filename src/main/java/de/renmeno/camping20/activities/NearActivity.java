@@ -437,11 +437,11 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
 
 
     /**
-     * Always applies the search criteria, whatever useSuchkritHist holds.
+     * Applies the search criteria as useSuchkritHist holds them.
      */
     public void searchAround(LatLng latlng, boolean changeCam) {
         this.locationHist = latlng;
-        searchPlaces(true, changeCam);
+        searchPlaces(useSuchkritHist, changeCam);
     }
 
     private void searchPlaces(boolean useSuchkrit, boolean changeCam) {
@@ -532,7 +532,7 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
             ArrayList<MarkerElement> positions;
             if(changeCam)
             {
-                plaetze = mDb.getPlaetzeNearPlatz(locationHist);
+                plaetze = mDb.getPlaetzeNearPlatz(locationHist, useSuchkrit);
                 Log.e("Near", "Entries:"+plaetze.size());
                 positions = new ArrayList<MarkerElement>();
                 try {
@@ -545,7 +545,7 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
                 } catch (Exception e) {
                     AdacApp.ERROR(this.getClass().getSimpleName(), NearActivity.this.getClass().getSimpleName() + " " + this.getClass().getSimpleName() + ":"
                             + "\ncouldn't create 'positions' array from 'plaetze' array! fallback to db-query");
-                    positions = mDb.getPlaetzeNearPositions(locationHist);
+                    positions = mDb.getPlaetzeNearPositions(locationHist, useSuchkrit);
                 }
             }
             else
@@ -553,7 +553,7 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
                 // Bounds search with the region captured in onPreExecute.
                 if (mapBounds != null)
                 {
-                    plaetze = mDb.getPlaetzeNearPlatzNew(locationHist, mapBounds);
+                    plaetze = mDb.getPlaetzeNearPlatzNew(locationHist, mapBounds, useSuchkrit);
                     Log.e("Near", "Entries:" + plaetze.size());
 
                     positions = new ArrayList<MarkerElement>();
@@ -568,13 +568,13 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
                     catch (Exception e)
                     {
                         AdacApp.ERROR(this.getClass().getSimpleName(), NearActivity.this.getClass().getSimpleName() + " " + this.getClass().getSimpleName() + ":" + "\ncouldn't create 'positions' array from 'plaetze' array! fallback to db-query");
-                        positions = mDb.getPlaetzeNearPositionsNew(locationHist, mapBounds);
+                        positions = mDb.getPlaetzeNearPositionsNew(locationHist, mapBounds, useSuchkrit);
                     }
 
                 }
                 else
                 {
-                    plaetze = mDb.getPlaetzeNearPlatz(locationHist);
+                    plaetze = mDb.getPlaetzeNearPlatz(locationHist, useSuchkrit);
                     Log.e("Near", "Entries:"+plaetze.size());
                     positions = new ArrayList<MarkerElement>();
                     try {
@@ -584,7 +584,7 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
                     } catch (Exception e) {
                         AdacApp.ERROR(this.getClass().getSimpleName(), NearActivity.this.getClass().getSimpleName() + " " + this.getClass().getSimpleName() + ":"
                                 + "\ncouldn't create 'positions' array from 'plaetze' array! fallback to db-query");
-                        positions = mDb.getPlaetzeNearPositions(locationHist);
+                        positions = mDb.getPlaetzeNearPositions(locationHist, useSuchkrit);
                     }
                 }
             }

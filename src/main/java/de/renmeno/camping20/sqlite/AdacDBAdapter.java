@@ -534,20 +534,20 @@ public class AdacDBAdapter {
         return markers(getPlaetzeUmkreisNew(pos, bounds, useSuchkrit));
     }
 
-    public ArrayList<Entry> getPlaetzeNearPlatz(LatLng pos) {
-        return umkreis(pos, null, false);
+    public ArrayList<Entry> getPlaetzeNearPlatz(LatLng pos, boolean useSuchkrit) {
+        return umkreis(pos, null, useSuchkrit);
     }
 
-    public ArrayList<MarkerElement> getPlaetzeNearPositions(LatLng pos) {
-        return markers(getPlaetzeNearPlatz(pos));
+    public ArrayList<MarkerElement> getPlaetzeNearPositions(LatLng pos, boolean useSuchkrit) {
+        return markers(getPlaetzeNearPlatz(pos, useSuchkrit));
     }
 
-    public ArrayList<Entry> getPlaetzeNearPlatzNew(LatLng pos, LatLngBounds bounds) {
-        return umkreis(pos, bounds, false);
+    public ArrayList<Entry> getPlaetzeNearPlatzNew(LatLng pos, LatLngBounds bounds, boolean useSuchkrit) {
+        return umkreis(pos, bounds, useSuchkrit);
     }
 
-    public ArrayList<MarkerElement> getPlaetzeNearPositionsNew(LatLng pos, LatLngBounds bounds) {
-        return markers(getPlaetzeNearPlatzNew(pos, bounds));
+    public ArrayList<MarkerElement> getPlaetzeNearPositionsNew(LatLng pos, LatLngBounds bounds, boolean useSuchkrit) {
+        return markers(getPlaetzeNearPlatzNew(pos, bounds, useSuchkrit));
     }
 
     /**
