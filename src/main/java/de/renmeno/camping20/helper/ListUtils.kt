@@ -6,8 +6,8 @@ import de.renmeno.camping20.entries.PreviewEntry
 class ListUtils {
 
     fun sortItems(items: List<Entry>,
-                  favoriteHelper: FavoriteHelper) {
+                  favoriteHelper: FavoriteHelper): List<Entry> {
         // Every item must be a PreviewEntry, otherwise the cast throws ClassCastException.
-        items.sortedByDescending { favoriteHelper.getFavoritePosition((it as PreviewEntry).evaid) }
+        return items.sortedByDescending { favoriteHelper.getFavoritePosition((it as PreviewEntry).evaid) }
     }
 }
