@@ -66,7 +66,6 @@ public class NewPlaceAndPanoramaTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(54.5);
         fix.setLongitude(9.05);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         NewPlaceActivity a = Robolectric.setupActivity(NewPlaceActivity.class);
         type(a, R.id.name, "Stellplatz am Deich");
         type(a, R.id.adresse, "Deichweg 1");
@@ -76,6 +75,7 @@ public class NewPlaceAndPanoramaTest {
         CompoundButton gps = a.findViewById(R.id.togGps);
 
         gps.setChecked(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
         a.findViewById(R.id.btnSend).performClick();
         assertTrue(mailText(a).contains("GPS-Koordinaten: 54.5,9.05"));

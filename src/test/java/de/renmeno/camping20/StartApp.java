@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -43,6 +44,8 @@ public class StartApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Activity current;
+    /** The device's position, which it reports again while the app runs (-Dlocation). */
+    private final List<android.location.Location> fixes = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -70,6 +73,7 @@ public class StartApp {
                 l.setLongitude(Double.parseDouble(location.split(",")[1]));
                 l.setTime(System.currentTimeMillis());
                 shadowOf(lm).simulateLocation(l);
+                fixes.add(l);
             }
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
@@ -135,6 +139,10 @@ public class StartApp {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (android.location.Location l : fixes) {
+                shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
+            }
             // drawing a frame runs what views animate while they draw (a drawer sliding open)
             View decor = current.getWindow().getDecorView();
             if (decor.getWidth() > 0) decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -109,6 +109,11 @@ public class UmkreisActivityTest {
         return out;
     }
 
+    /** No live fix comes: after 20 s the screen takes the last known position, if there is one. */
+    static void noLiveFix() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+    }
+
     /** Waits until the list shows just these places, in this order. */
     static void waitForListed(Activity a, String... suchnummern) throws InterruptedException {
         waitFor(() -> {
@@ -182,6 +187,7 @@ public class UmkreisActivityTest {
     public void karteListsAndMarksThePlacesAroundTheDeviceNearestFirstAndFollowsTheMap() throws Exception {
         deviceAt(47.7600, 9.1500);
         UmkreisActivity a = Robolectric.buildActivity(UmkreisActivity.class).setup().get();
+        noLiveFix();
 
         assertEquals(Arrays.asList("BW100", "BW110"), listed(a)); // 0.8 km, then 2.3 km
         MyMapView map = map(a);
@@ -217,6 +223,7 @@ public class UmkreisActivityTest {
         app.getSharedPreferences("prefs suchkrit", 0).edit().putBoolean(Constants.PREFS_SUCHKRIT_AUSSTATTUNG_WLAN, true).commit();
         deviceAt(47.7600, 9.1500);
         UmkreisActivity a = Robolectric.buildActivity(UmkreisActivity.class).setup().get();
+        noLiveFix();
         assertEquals(Arrays.asList("BW100"), listed(a)); // Goldbach has no WLAN
 
         tapCriteriaRow(a);
@@ -230,8 +237,16 @@ public class UmkreisActivityTest {
     }
 
     @Test
+    public void aFixThatComesAfterTheScreenOpenedListsThePlacesAroundIt() throws Exception {
+        UmkreisActivity a = Robolectric.buildActivity(UmkreisActivity.class).setup().get();
+        deviceAt(47.7600, 9.1500);
+        assertEquals(Arrays.asList("BW100", "BW110"), listed(a));
+    }
+
+    @Test
     public void withoutALocationFixTheScreenSaysSoAndForgetsThePosition() throws Exception {
         UmkreisActivity a = Robolectric.buildActivity(UmkreisActivity.class).setup().get();
+        noLiveFix();
         waitFor(() -> find(a.getWindow().getDecorView(), app.getString(R.string.umkreis_error_retrieving_location)) != null);
         assertNull(((RecyclerView) a.findViewById(R.id.list_display)).getAdapter());
 

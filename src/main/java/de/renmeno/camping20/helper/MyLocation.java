@@ -99,11 +99,11 @@ public class MyLocation {
 	        lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListenerNetwork);
 	    }
 
-	    // The runnable is posted with no delay. On the next main-loop pass it removes both
-	    // listeners and reports the last known fix, unless a listener has fired first.
+	    // The runnable is posted with a delay of 20 seconds. Then it removes both listeners and
+	    // reports the last known fix, unless a listener has fired first.
 	    handler=new Handler(Looper.getMainLooper());
 	    runnable=new GetLastLocation();
-		handler.post(runnable);
+		handler.postDelayed(runnable, 20000);
 	    return true;
 	}
 

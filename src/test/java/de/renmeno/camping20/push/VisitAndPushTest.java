@@ -56,9 +56,9 @@ public class VisitAndPushTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager host = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         host.setLocationEnabled(true);
-        host.simulateLocation(at(47.7594, 9.1402));
         // Home observes the place that the device is at
         Robolectric.buildActivity(HomeActivity.class).setup();
+        host.simulateLocation(at(47.7594, 9.1402));
         ShadowLooper.idleMainLooper();
         assertTrue(Preferences.isGeofenceObserved(1001));
         // the visit began nine hours ago
