@@ -305,7 +305,7 @@ public class HomeActivity extends BurgerBaseActivity implements MyMapView.MapVie
                 if (location == null) {
                     return;
                 }
-                ArrayList<Entry> places = AdacApp.getDbAdapter().getPlaetzeNearPlatz(new LatLng(location.getLatitude(), location.getLongitude()), false);
+                ArrayList<Entry> places = AdacApp.getDbAdapter().getPlaetzeUmkreis(new LatLng(location.getLatitude(), location.getLongitude()), false);
                 if (places.isEmpty()) {
                     return;
                 }

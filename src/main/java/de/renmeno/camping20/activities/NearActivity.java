@@ -532,7 +532,7 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
             ArrayList<MarkerElement> positions;
             if(changeCam)
             {
-                plaetze = mDb.getPlaetzeNearPlatz(locationHist, useSuchkrit);
+                plaetze = mDb.getPlaetzeUmkreis(locationHist, useSuchkrit);
                 Log.e("Near", "Entries:"+plaetze.size());
                 positions = new ArrayList<MarkerElement>();
                 try {
@@ -545,7 +545,7 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
                 } catch (Exception e) {
                     AdacApp.ERROR(this.getClass().getSimpleName(), NearActivity.this.getClass().getSimpleName() + " " + this.getClass().getSimpleName() + ":"
                             + "\ncouldn't create 'positions' array from 'plaetze' array! fallback to db-query");
-                    positions = mDb.getPlaetzeNearPositions(locationHist, useSuchkrit);
+                    positions = mDb.getPlaetzeUmkreisPositions(locationHist, useSuchkrit);
                 }
             }
             else
@@ -553,7 +553,7 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
                 // Bounds search with the region captured in onPreExecute.
                 if (mapBounds != null)
                 {
-                    plaetze = mDb.getPlaetzeNearPlatzNew(locationHist, mapBounds, useSuchkrit);
+                    plaetze = mDb.getPlaetzeUmkreisNew(locationHist, mapBounds, useSuchkrit);
                     Log.e("Near", "Entries:" + plaetze.size());
 
                     positions = new ArrayList<MarkerElement>();
@@ -568,13 +568,13 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
                     catch (Exception e)
                     {
                         AdacApp.ERROR(this.getClass().getSimpleName(), NearActivity.this.getClass().getSimpleName() + " " + this.getClass().getSimpleName() + ":" + "\ncouldn't create 'positions' array from 'plaetze' array! fallback to db-query");
-                        positions = mDb.getPlaetzeNearPositionsNew(locationHist, mapBounds, useSuchkrit);
+                        positions = mDb.getPlaetzeUmkreisNewPositions(locationHist, mapBounds, useSuchkrit);
                     }
 
                 }
                 else
                 {
-                    plaetze = mDb.getPlaetzeNearPlatz(locationHist, useSuchkrit);
+                    plaetze = mDb.getPlaetzeUmkreis(locationHist, useSuchkrit);
                     Log.e("Near", "Entries:"+plaetze.size());
                     positions = new ArrayList<MarkerElement>();
                     try {
@@ -584,7 +584,7 @@ public class NearActivity extends AppCompatActivity implements SearchAdapter.OnS
                     } catch (Exception e) {
                         AdacApp.ERROR(this.getClass().getSimpleName(), NearActivity.this.getClass().getSimpleName() + " " + this.getClass().getSimpleName() + ":"
                                 + "\ncouldn't create 'positions' array from 'plaetze' array! fallback to db-query");
-                        positions = mDb.getPlaetzeNearPositions(locationHist, useSuchkrit);
+                        positions = mDb.getPlaetzeUmkreisPositions(locationHist, useSuchkrit);
                     }
                 }
             }

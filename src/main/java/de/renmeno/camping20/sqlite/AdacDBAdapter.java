@@ -55,7 +55,7 @@ public class AdacDBAdapter {
     private SQLiteDatabase mDb;
     private DatabaseHelper mDbHelper;
 
-    /** getPlaetzeUmkreis and getPlaetzeNearPlatz list the places within this distance. */
+    /** getPlaetzeUmkreis lists the places within this distance. */
     private static final double UMKREIS_KM = 50;
 
     /** Thumbnails by suchnummer; a null value means the archive holds no picture for the place. */
@@ -532,22 +532,6 @@ public class AdacDBAdapter {
 
     public ArrayList<MarkerElement> getPlaetzeUmkreisNewPositions(LatLng pos, LatLngBounds bounds, boolean useSuchkrit) {
         return markers(getPlaetzeUmkreisNew(pos, bounds, useSuchkrit));
-    }
-
-    public ArrayList<Entry> getPlaetzeNearPlatz(LatLng pos, boolean useSuchkrit) {
-        return umkreis(pos, null, useSuchkrit);
-    }
-
-    public ArrayList<MarkerElement> getPlaetzeNearPositions(LatLng pos, boolean useSuchkrit) {
-        return markers(getPlaetzeNearPlatz(pos, useSuchkrit));
-    }
-
-    public ArrayList<Entry> getPlaetzeNearPlatzNew(LatLng pos, LatLngBounds bounds, boolean useSuchkrit) {
-        return umkreis(pos, bounds, useSuchkrit);
-    }
-
-    public ArrayList<MarkerElement> getPlaetzeNearPositionsNew(LatLng pos, LatLngBounds bounds, boolean useSuchkrit) {
-        return markers(getPlaetzeNearPlatzNew(pos, bounds, useSuchkrit));
     }
 
     /**
