@@ -164,6 +164,12 @@ public class UmkreisActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to.x, to.y, 0));
     }
 
+    /** Drags the map until the place at lat,lng is in its middle. */
+    static void dragToMiddle(MyMapView map, double lat, double lng) {
+        Point from = map.mMap.getProjection().toScreenLocation(new com.google.android.gms.maps.model.LatLng(lat, lng));
+        drag(map, from, new Point(map.getWidth() / 2, map.getHeight() / 2));
+    }
+
     static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
@@ -195,16 +201,8 @@ public class UmkreisActivityTest {
 
         // drag the map until Goldbach is in the middle: only it is left in the new area
         waitFor(() -> map.mMap.getCameraPosition().zoom > 12);
-        Point goldbach = map.mMap.getProjection().toScreenLocation(
-                new com.google.android.gms.maps.model.LatLng(47.765, 9.18));
-        drag(map, goldbach, new Point(map.getWidth() / 2, map.getHeight() / 2));
-        waitFor(() -> {
-            try {
-                return listed(a).equals(Arrays.asList("BW110"));
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        dragToMiddle(map, 47.765, 9.18);
+        waitForListed(a, "BW110");
         assertEquals(Arrays.asList("BW110"), marked(map));
 
         // the list (toggled in on a phone) opens a place
@@ -230,9 +228,7 @@ public class UmkreisActivityTest {
         waitForListed(a, "BW100", "BW110");
         MyMapView map = map(a);
         waitFor(() -> map.mMap.getCameraPosition().zoom > 12);
-        Point goldbach = map.mMap.getProjection().toScreenLocation(
-                new com.google.android.gms.maps.model.LatLng(47.765, 9.18));
-        drag(map, goldbach, new Point(map.getWidth() / 2, map.getHeight() / 2));
+        dragToMiddle(map, 47.765, 9.18);
         waitForListed(a, "BW110");
     }
 
@@ -288,9 +284,7 @@ public class UmkreisActivityTest {
         waitForListed(a, "SRP10", "SRP20");
         // drag Bernkastel into the middle: it alone is left in the area, criteria still off
         MyMapView map = map(a);
-        Point bernkastel = map.mMap.getProjection().toScreenLocation(
-                new com.google.android.gms.maps.model.LatLng(49.916, 7.067));
-        drag(map, bernkastel, new Point(map.getWidth() / 2, map.getHeight() / 2));
+        dragToMiddle(map, 49.916, 7.067);
         waitForListed(a, "SRP20");
     }
 
